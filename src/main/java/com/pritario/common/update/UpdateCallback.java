@@ -1,0 +1,4 @@
+package com.pritario.common.update;
+
+public interface UpdateCallback {
+}

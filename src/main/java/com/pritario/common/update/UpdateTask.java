@@ -1,0 +1,34 @@
+package com.pritario.common.update;
+
+import com.pritario.smartwifi.util.ThreadCounter;
+
+final class UpdateTask implements Runnable {
+    final UpdateController controller;
+    private final UpdateCallback callback;
+
+    UpdateTask(UpdateController paramUpdateController) {
+        controller = paramUpdateController;
+        callback = null;
+    }
+
+    @Override
+    public final void run() {
+        ThreadCounter.onThreadStart();
+        controller.updateAvailable = UpdateChecker.fetchUpdateInfo(controller.updateInfo);
+        UpdateController.access$2200(controller);
+
+
+        controller.settings.saveCheckPeriod(controller.updateInfo.checkPeriod);
+        if (!controller.updateAvailable) {
+            controller.finishUpdateFlow();
+        }
+
+
+
+        if (callback != null) {
+            UpdateCallback localUpdateCallback = callback;
+            UpdateInfo localUpdateInfo = controller.updateInfo;
+        }
+        ThreadCounter.onThreadEnd();
+    }
+}

@@ -1,0 +1,22 @@
+package com.pritario.smartwifi.adlibr;
+
+import com.nbpcorp.mobilead.sdk.MobileAdView;
+
+/**
+ * Reads the static adLoaded, which is shared by all instances. Failure is reported only if the
+ * flag is still false.
+ */
+final class NaverAdPostTimeoutTask implements Runnable {
+    final SubAdlibAdViewNaverAdPost owner;
+    NaverAdPostTimeoutTask(SubAdlibAdViewNaverAdPost owner) { this.owner = owner; }
+    public final void run() {
+        if (!SubAdlibAdViewNaverAdPost.adLoaded) {
+            if (owner.adView != null) {
+                MobileAdView adView = owner.adView;
+                adView.c();
+            }
+            
+            owner.failed();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.pritario.smartwifi.license;
+
+import com.pritario.smartwifi.smartwifi_googleplay.NetworkListener;
+
+interface LicenseChecker extends NetworkListener {
+	void checkLicense();
+}

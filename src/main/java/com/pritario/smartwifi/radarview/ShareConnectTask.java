@@ -1,0 +1,32 @@
+package com.pritario.smartwifi.radarview;
+
+import com.pritario.smartwifi.util.ThreadCounter;
+
+/**
+ * Asks the server for a shared connection to the selected AP.
+ */
+final class ShareConnectTask implements Runnable {
+
+    final WifiPasswordDialog dialog;
+
+    ShareConnectTask(WifiPasswordDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void run() {
+        ThreadCounter.onThreadStart();
+        WifiPasswordDialog thisDialog = dialog;
+        // This blocks the worker thread. Message 100 then hides the progress dialog whatever the
+        // outcome, and 200 marks the sharing button on failure.
+        boolean shared = dialog.connector.share(dialog.config);
+        dialog.handler.sendEmptyMessage(100);
+        if (shared) {
+            thisDialog.resultCode = 3;
+            thisDialog.dismiss();
+        } else {
+            thisDialog.handler.sendEmptyMessage(200);
+        }
+        ThreadCounter.onThreadEnd();
+    }
+}
