@@ -55,19 +55,19 @@ public class DiagnosisMenuView extends AbstractMenuView implements Lifecycle {
     }
 
     @Override
-    public final void onIndexChanged(int index) {
+    public final void onStateChanged(int index) {
     }
 
     @Override
-    public final void onListUpdated(List list) {
+    public final void onItemsUpdated(List list) {
     }
 
     @Override
-    public final void onScrollChanged(int offset) {
+    public final void onScanEvent(int offset) {
     }
 
     @Override
-    public final void onProgressChanged(int progress) {
+    public final void onStatusChanged(int progress) {
     }
 
     @Override

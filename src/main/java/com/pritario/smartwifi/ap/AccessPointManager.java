@@ -211,7 +211,7 @@ public final class AccessPointManager implements Lifecycle, NetworkListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void onResume() {
         // Forces a BSSID lookup on the first scan pass after a restart.
         firstLoad = true;
         
@@ -226,12 +226,12 @@ public final class AccessPointManager implements Lifecycle, NetworkListener {
     }
     
     @Override
-    public final void onStop() {
+    public final void onPause() {
         wifiManager.removeListener(this);
     }
 
     @Override
-    public final void onWifiEvent(int state) {
+    public final void onScanEvent(int state) {
         switch (state) {
         case 102:
             handleScanResults(wifiManager.getScanResults());
@@ -247,7 +247,7 @@ public final class AccessPointManager implements Lifecycle, NetworkListener {
     }
 
     @Override
-    public final void onNetworkStateChanged(int state) {      
+    public final void onStateChanged(int state) {      
         switch (state) {
         case 2:
             firstLoad = true;
@@ -296,10 +296,10 @@ public final class AccessPointManager implements Lifecycle, NetworkListener {
             DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
 
             // Writes the DHCP addresses, formatted as dotted strings, into the matched network and
-            // saves it, unless its ipState is already 2. Afterwards ipState is 1.
+            // saves it, unless its ipAssignment is already 2. Afterwards ipAssignment is 1.
             if (connectedAP != null && connectedAP.listener != null && dhcpInfo != null) {
-                if (connectedAP.listener.ipState != 2) {
-                    connectedAP.listener.setIpConfiguration(
+                if (connectedAP.listener.ipAssignment != 2) {
+                    connectedAP.listener.setStaticIp(
                         Formatter.formatIpAddress(dhcpInfo.ipAddress),
                         Formatter.formatIpAddress(dhcpInfo.gateway),
                         Formatter.formatIpAddress(dhcpInfo.netmask),
@@ -308,7 +308,7 @@ public final class AccessPointManager implements Lifecycle, NetworkListener {
                     );
 
                     wifiManager.updateNetwork(connectedAP.listener);
-                    connectedAP.listener.ipState = 1;
+                    connectedAP.listener.ipAssignment = 1;
                 }
             }
             break;
@@ -354,12 +354,12 @@ public final class AccessPointManager implements Lifecycle, NetworkListener {
     }
 
     @Override
-    public final void onScanResultsAvailable() {
+    public final void onRefresh() {
         handleScanResults(wifiManager.getScanResults());
     }
 
     @Override
-    public final void onConfiguredNetworksChanged(List configurationList) {
+    public final void onItemsUpdated(List configurationList) {
         updateNetworks(configurationList);
     }
 

@@ -41,7 +41,7 @@ public class AutoOnItem implements Parcelable, Serializable {
 		prompt = bool;
 		bool = parcel.readInt() != 0;
 		remember = bool;
-		parcel.readTypedList(cellIds, AutoOnItem$CellIds.CREATOR);
+		parcel.readTypedList(cellIds, CellIds.CREATOR);
 		tag = parcel.readString();
 	}
 
@@ -62,7 +62,7 @@ public class AutoOnItem implements Parcelable, Serializable {
 	}
 
 	// method: 1 = GSM, 2 = CDMA
-	public static AutoOnItem$CellIds fromCellLocation(CellLocation cellLocation,
+	public static CellIds fromCellLocation(CellLocation cellLocation,
 			int method) {
 		// method 2 reads the CDMA base station id with area code 0, and method 1 reads the GSM cid
 		// and lac. Any other method, a null location, or a -1 field gives null. The cast throws if
@@ -73,18 +73,18 @@ public class AutoOnItem implements Parcelable, Serializable {
 				CdmaCellLocation cdmacelllocation = (CdmaCellLocation) cellLocation;
 				if (cdmacelllocation != null
 						&& cdmacelllocation.getBaseStationId() != -1)
-					obj = new AutoOnItem$CellIds(cdmacelllocation.getBaseStationId(), 0);
+					obj = new CellIds(cdmacelllocation.getBaseStationId(), 0);
 			} else if (method == 1) {
 				GsmCellLocation gsmcelllocation = (GsmCellLocation) cellLocation;
 				if (gsmcelllocation != null && gsmcelllocation.getCid() != -1
 						&& gsmcelllocation.getLac() != -1)
-					obj = new AutoOnItem$CellIds(gsmcelllocation.getCid(),
+					obj = new CellIds(gsmcelllocation.getCid(),
 							gsmcelllocation.getLac());
 			}
-			return ((AutoOnItem$CellIds) (obj));
+			return ((CellIds) (obj));
 		} else {
 			obj = null;
-			return ((AutoOnItem$CellIds) (obj));
+			return ((CellIds) (obj));
 		}
 	}
 
@@ -151,7 +151,7 @@ public class AutoOnItem implements Parcelable, Serializable {
 		this.tag = tag;
 	}
 
-	public final boolean addCellIds(AutoOnItem$CellIds cellIds) {
+	public final boolean addCellIds(CellIds cellIds) {
 		boolean flag = false;
 
 		// Entries with -1 in either field, and duplicates by matches, are rejected; true only when
@@ -166,10 +166,10 @@ public class AutoOnItem implements Parcelable, Serializable {
 		return flag;
 	}
 
-	public final boolean containsCellIds(AutoOnItem$CellIds cellIds) {
+	public final boolean containsCellIds(CellIds cellIds) {
 		boolean flag = false;
 		for (Iterator iterator = this.cellIds.iterator(); iterator.hasNext();) {
-			if (!((AutoOnItem$CellIds) iterator.next()).matches(cellIds)) {
+			if (!((CellIds) iterator.next()).matches(cellIds)) {
 				continue;
 			}
 			flag = true;
@@ -186,4 +186,49 @@ public class AutoOnItem implements Parcelable, Serializable {
 		return bssid.equalsIgnoreCase(this.bssid);
 	}
 
+/**
+ * Equality is by matches on both fields; parcel order is cellId then areaCode. toString gives for
+ * example "1234 / 56".
+ */
+public static class CellIds implements Parcelable, Serializable {
+	public static final Parcelable.Creator	CREATOR		= new CellIdsCreator();
+	public int								areaCode	= 0;
+	public int								cellId		= 0;
+
+	public CellIds(int cellId, int areaCode) {
+		this.cellId = cellId;
+		this.areaCode = areaCode;
+	}
+
+	public CellIds(Parcel parcel) {
+		cellId = parcel.readInt();
+		areaCode = parcel.readInt();
+	}
+
+	public final boolean matches(CellIds cellIds) {
+		return cellId == cellIds.cellId && areaCode == cellIds.areaCode;
+	}
+
+	@Override
+	public int describeContents() {
+
+		return hashCode();
+	}
+
+	@Override
+	public String toString() {
+
+		return (new StringBuilder((new StringBuilder())
+				.append(cellId).append(" / ").toString()))
+				.append(areaCode).toString();
+	}
+
+	@Override
+	public void writeToParcel(Parcel parcel, int i) {
+
+		parcel.writeInt(cellId);
+		parcel.writeInt(areaCode);
+	}
+
+}
 }

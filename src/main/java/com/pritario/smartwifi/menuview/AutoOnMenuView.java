@@ -187,7 +187,7 @@ public class AutoOnMenuView extends AbstractMenuView implements
 	}
 
 	@Override
-	public final void onErrorCode(int i) {
+	public final void onScanEvent(int i) {
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class AutoOnMenuView extends AbstractMenuView implements
 	}
 
 	@Override
-	public final void onItemsChanged(List list) {
+	public final void onItemsUpdated(List list) {
 
 	}
 

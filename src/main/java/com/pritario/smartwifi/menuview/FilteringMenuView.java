@@ -53,12 +53,12 @@ public class FilteringMenuView extends AbstractMenuView implements
 	private void refreshList(){
 		this.listView = ((ListView)findViewById(R.id.filtering_list));
 		// hold the manager's lock while the filtering items are read
-		ConnectionManager.lock(this.wifiManager.lock, true);
+		synchronized (this.wifiManager.wifiManager) {
 		this.items = this.wifiManager.getFilteringItems();
 		this.adapter = new FilteringListAdapter(this.context, this.items);
-		// The adapter keeps the list read under the lock; the view work after unlocking does not
+		// The adapter keeps the list read under the lock; the view work after it does not
 		// hold it.
-		ConnectionManager.unlock(this.wifiManager.lock);
+		}
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnItemClickListener(this);
 		ViewGroup.LayoutParams params;
@@ -86,7 +86,7 @@ public class FilteringMenuView extends AbstractMenuView implements
 	}
 
 	@Override
-	public final void onErrorCode(int errcode){
+	public final void onScanEvent(int errcode){
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class FilteringMenuView extends AbstractMenuView implements
 	}
 
 	@Override
-	public final void onItemsChanged(List paramList){
+	public final void onItemsUpdated(List paramList){
 	}
 
 	@Override

@@ -60,12 +60,12 @@ final class ProfileDismissListener implements DialogInterface.OnDismissListener
             }
 
             menuView.profileManager.saveConfiguration();
-            menuView.profileManager.addFilter(new FilteringItem(ApInfo.unquoteSsid(networkItem.config.SSID)));
+            menuView.profileManager.addFilteringItem(ApInfo.unquoteSsid(networkItem.config.SSID));
             break;
 
         case 4:
             // store the modified profile
-            menuView.profileManager.updateProfile(networkItem);
+            menuView.profileManager.updateNetwork(networkItem);
             menuView.profileManager.saveConfiguration();
             break;
         }

@@ -235,7 +235,7 @@ public final class ProfileInfoDialog extends Dialog implements View.OnClickListe
         cancelButton.setOnClickListener(this);
 
         // enable button with respect to the settings
-        filterButton.setEnabled(settings.isFilterEnabled());
+        filterButton.setEnabled(settings.isPurchased());
 
         // hide IP mode related views
         Spinner modeSpinner = (Spinner) contentView.findViewById(R.id.ip_mode_spinner);

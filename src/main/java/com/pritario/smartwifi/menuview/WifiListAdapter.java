@@ -71,7 +71,7 @@ public final class WifiListAdapter extends ArrayAdapter
             TextView securityText = (TextView) v.findViewById(android.R.attr.theme);
             TextView bt = (TextView) v.findViewById(R.id.my_summary);
 
-            securityImage.setImageBitmap((Bitmap) securityIcons.bitmaps.get(ApInfo.getSecurityTypeOf(connectedApInfo.config)));
+            securityImage.setImageBitmap((Bitmap) securityIcons.icons.get(ApInfo.getSecurityTypeOf(connectedApInfo.config)));
             
             switch( ApInfo.getSecurityTypeOf(connectedApInfo.config))
             {

@@ -330,7 +330,7 @@ public final class WifiPasswordDialog
         okButton.setOnClickListener(this);
         filterButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        filterButton.setEnabled(shareSettings.isFilterAllowed());
+        filterButton.setEnabled(shareSettings.isPurchased());
         wepLayout = (LinearLayout) contentView.findViewById(R.id.wep_key_index_layout);
 
         // wepKeyIndex is reset to 0 and tracked only for WEP without a listener.
@@ -426,19 +426,18 @@ public final class WifiPasswordDialog
         }
 
         // do filter checking
-        ConnectionManager.applyFilter(wifiManager.filterState, true);
-        // The filter list is read between applyFilter and releaseFilter on the same filterState,
-        // so keep the two calls paired. A matching SSID disables the filter button and keeps the
-        // item so OK can remove it.
+        // The filter list is read while holding the manager's filter lock. A matching SSID
+        // disables the filter button and keeps the item so OK can remove it.
+        synchronized (wifiManager.wifiManager) {
         for (FilteringItem item : (List<FilteringItem>) wifiManager.getFilteringItems()) {
-            if (config.scanResult.SSID.equals(item.ssid)) {
+            if (config.scanResult.SSID.equals(item.filterText)) {
                 filterButton.setEnabled(false);
                 filterItem = item;
                 filterMatched = true;
                 break;
             }
         }
-        ConnectionManager.releaseFilter(wifiManager.filterState);
+        }
 
         // Listeners are attached after the views are set up, so the setup itself does not trigger
         // them.

@@ -67,7 +67,7 @@ public final class AlertHandler extends Handler {
 				break;
 			}
 
-			// No sound plays during a call or while ringing, or after setSoundEnabled(false).
+			// No sound plays during a call or while ringing, or after setOperationEnabled(false).
 			if (owner.soundEnabled && mediaPlayer != null) {
 				try {
 					TelephonyManager telephonyManager = (TelephonyManager) owner.context

@@ -152,12 +152,12 @@ public final class CellChangeListener
                 // There is no break, so every auto-off item is checked. When several match the old
                 // cell, ssid and displayName come from the last one.
                 for (AutoOnItem item : (List<AutoOnItem>)this.items) {
-                    if (item.isAutoOffEnabled()) {
+                    if (item.isPrompt()) {
                         for (AutoOnItem.CellIds setCellIds : (ArrayList<AutoOnItem.CellIds>)item
-                                .getCellIdList()) {
+                                .getCellIds()) {
                             if (setCellIds.matches(this.lastCellIds)) {    //判断设置的cellids和在内存中最后保留的cellids是否匹配
                                 ssid = item.getSsid();
-                                displayName = item.getDisplayName();
+                                displayName = item.getTag();
                                 oldCell = true;
                             }
                             if (setCellIds.matches(cellIds)) { //判断设置的cellids和新的cellids是否匹配
@@ -176,7 +176,7 @@ public final class CellChangeListener
                     } else {
                         this.wifiHelper.setWifiEnabled(false);
                         // Event 8 carries the display name, or the SSID when the item has none.
-                        this.notifier.notifyEvent(8, displayName == null ? ssid : displayName);
+                        this.notifier.showMessage(8, displayName == null ? ssid : displayName);
                     }
                 }
             } else {
@@ -187,15 +187,15 @@ public final class CellChangeListener
                   boolean newCell = false;
                 //比较自动上网项中的cell ids 与旧的和新的cell ids
                   for (AutoOnItem item : (List<AutoOnItem>)this.items) {
-                      if (item.isAutoOnEnabled()) {
+                      if (item.isEnabled()) {
                           for (AutoOnItem.CellIds setCellIds : (ArrayList<AutoOnItem.CellIds>)item
-                                  .getCellIdList()) {
+                                  .getCellIds()) {
                               if (setCellIds.matches(this.lastCellIds)) {
                                   oldCell = true;
                               }
                               if (setCellIds.matches(cellIds)) {
                                   ssid = item.getSsid();
-                                  displayName = item.getDisplayName();
+                                  displayName = item.getTag();
                                   newCell = true;
                               }
                           }
@@ -204,7 +204,7 @@ public final class CellChangeListener
                   // 如果只有新的cell ids匹配，则开启WiFi
                   if (!oldCell && newCell) {
                       this.wifiHelper.setWifiEnabled(true); //开启wifi
-                      this.notifier.notifyEvent(7, displayName == null ? ssid : displayName);
+                      this.notifier.showMessage(7, displayName == null ? ssid : displayName);
                   }                
                 
             }
@@ -216,9 +216,9 @@ public final class CellChangeListener
             
               if (AppConstants.TEST_MODE){  // TEST模式
                 for (AutoOnItem item : (List<AutoOnItem>)this.items) {
-                    for (AutoOnItem.CellIds ids : (ArrayList<AutoOnItem.CellIds>)item.getCellIdList()) {
-                        Logger.debug(this, Logger.caller(), item.getBssid()
-                                + " : " + ids.cid + " / " + ids.lac + " - " + item.getSsid());
+                    for (AutoOnItem.CellIds ids : (ArrayList<AutoOnItem.CellIds>)item.getCellIds()) {
+                        Logger.debug(this, Logger.getCallerMethodName(), item.getBssid()
+                                + " : " + ids.cellId + " / " + ids.areaCode + " - " + item.getSsid());
                       }
                 }
               }
@@ -238,12 +238,12 @@ public final class CellChangeListener
         synchronized (this.items) {
             this.pendingItems = pendingItems;
 
-            Logger.debug(this, Logger.caller(), "################");
+            Logger.debug(this, Logger.getCallerMethodName(), "################");
             if (AppConstants.TEST_MODE) {
                 for (AutoOnItem item : (List<AutoOnItem>)this.pendingItems) {
-                    for (AutoOnItem.CellIds ids : (ArrayList<AutoOnItem.CellIds>)item.getCellIdList()) {
-                        Logger.debug(this, Logger.caller(), "===> " + item.getBssid()
-                                + " : " + ids.cid + " / " + ids.lac + " - " + item.getSsid());
+                    for (AutoOnItem.CellIds ids : (ArrayList<AutoOnItem.CellIds>)item.getCellIds()) {
+                        Logger.debug(this, Logger.getCallerMethodName(), "===> " + item.getBssid()
+                                + " : " + ids.cellId + " / " + ids.areaCode + " - " + item.getSsid());
                     }
                 }
             }
@@ -276,9 +276,9 @@ public final class CellChangeListener
                 // A location that yields no cell ids is ignored and leaves lastCellIds unchanged.
                 if (cellIds != null) {
                 	
-                    Logger.debug(this, Logger.caller(),
+                    Logger.debug(this, Logger.getCallerMethodName(),
                             "current location: " + cellIds);
-                    Logger.debug(this, Logger.caller(), "last location    : "
+                    Logger.debug(this, Logger.getCallerMethodName(), "last location    : "
                             + this.lastCellIds);
 
                     // 首次获取基站时只记录
@@ -340,10 +340,10 @@ public final class CellChangeListener
                         if (info != null && info.getBSSID() != null) {
                             for (AutoOnItem item : (List<AutoOnItem>)this.items) {
                                 if (item.matchesBssid(info.getBSSID())
-                                        && item.isLocationLearningEnabled()
+                                        && item.isRemember()
                                         && !item.containsCellIds(cellIds)) {
                                     item.addCellIds(cellIds);
-                                    Logger.debug(this, Logger.caller(),
+                                    Logger.debug(this, Logger.getCallerMethodName(),
                                             "ADD LOCATION(conn): " + cellIds + " / " + item.getSsid());
                                     accessPointFound = true;
                                     break;
@@ -378,7 +378,7 @@ public final class CellChangeListener
                         // 10000 ms, so the decision is made without scan data after 10 s.
                         timeoutHandler.sendEmptyMessageDelayed(0, // 扫描超时
                                 10000);
-                        this.wifiHelper.setScanRequested(true);
+                        this.wifiHelper.startScan();
                     } else {
                         // With WiFi off, no scan is possible, so the decision is made at once.
                         this.handleCellChange(cellIds, accessPointFound);

@@ -41,7 +41,7 @@ public final class DefaultNetworkSetup
     }
     
     @Override
-    public final void onWifiEvent(final int event_p)
+    public final void onStateChanged(final int event_p)
     {
         /* Do nothing */
     }
@@ -65,13 +65,13 @@ public final class DefaultNetworkSetup
     }
 
     @Override
-    public final void onConnectionEvent(final int event_p)
+    public final void onStatusChanged(final int event_p)
     {
         /* Do nothing */
     }
 
     @Override
-    public final void onRelease()
+    public final void onRefresh()
     {
         /* Do nothing */
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pritario.common.wifi.ConnectionManager;
 import com.pritario.common.wifi.Lifecycle;
-import com.pritario.smartwifi.smartwifi_googleplay.LogWriter;
+import com.pritario.smartwifi.util.Logger;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public final class FilteringController
     }
 
     @Override
-    public final void onWifiEvent(final int event_p)
+    public final void onStateChanged(final int event_p)
     {
         // On event 6, and only while enabled, the configured networks are handed to the handler.
         switch (event_p) {
@@ -74,25 +74,25 @@ public final class FilteringController
     }
 
     @Override
-    public final void onConnectionEvent(final int event_p)
+    public final void onStatusChanged(final int event_p)
     {
         /* Do nothing */
     }
 
     /**
-     * The list is replaced inside an edit session. items_p must not be null because its size is
-     * logged.
+     * The list is replaced under the manager's filter lock. items_p must not be null because its
+     * size is logged.
      */
     public final void updateItems(final List items_p)
     {
-        ConnectionManager.beginEdit(this.wifiHelper.wifiManager, true);
+        synchronized (this.wifiHelper.wifiManager) {
         this.items = items_p;
-        ConnectionManager.commitEdit(this.wifiHelper.wifiManager);
-        LogWriter.debug(this, "itemcount: " + this.items.size());
+        }
+        Logger.debug(this, Logger.getCallerMethodName(), "itemcount: " + this.items.size());
     }
 
     @Override
-    public final void onRelease()
+    public final void onRefresh()
     {
         /* Do nothing */
     }

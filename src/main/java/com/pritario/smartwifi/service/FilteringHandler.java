@@ -44,20 +44,20 @@ public final class FilteringHandler
     @Override
     public final void handleMessage(final Message msg_p)
     {
-        // A null or empty list on either side ends without opening an edit session.
+        // A null or empty list on either side ends without taking the filter lock.
         if (this.owner.items == null || this.pendingList == null
                 || this.owner.items.size() <= 0 || this.pendingList.size() <= 0) {
             return;
         }
         
-        ConnectionManager.beginEdit(this.owner.wifiHelper.wifiManager, true);
+        synchronized (this.owner.wifiHelper.wifiManager) {
 
         // Each matching filter entry removes the network and shows a toast. Duplicate entries
         // therefore act twice on the same id.
         for (final FilteringItem filter : (List<FilteringItem>)this.owner.items) {
             for (final ConnectedApInfo apInfo : (List<ConnectedApInfo>)this.pendingList) {
                 if (apInfo.config != null) {
-                    if (filter.ssid.equals(ApInfo
+                    if (filter.filterText.equals(ApInfo
                             .unquoteSsid(apInfo.config.SSID))) {
                         this.owner.wifiHelper
                                 .disableNetwork(apInfo.config.networkId);
@@ -68,14 +68,13 @@ public final class FilteringHandler
                                 this.owner.context.getString(R.string.ap_filitering),
                                         Toast.LENGTH_SHORT).show();
                         
-                        Logger.info("AAA", Logger.caller() + "removed " + apInfo.config.SSID);
+                        Logger.info("AAA", Logger.getCallerMethodName() + "removed " + apInfo.config.SSID);
                     }
                 }
             }
         }
 
-        // Closes the edit session opened above. The early return never opens one.
-        ConnectionManager.commitEdit(this.owner.wifiHelper.wifiManager);
+        }
 
         super.handleMessage(msg_p);
     }

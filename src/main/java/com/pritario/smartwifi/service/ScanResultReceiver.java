@@ -71,12 +71,12 @@ final class ScanResultReceiver
                         if (scanResult.BSSID != null) {
                             for (AutoOnItem item : (List<AutoOnItem>)this.owner.items) {
                                 if (item.matchesBssid(scanResult.BSSID)
-                                        && item.isLocationLearningEnabled()
+                                        && item.isRemember()
                                         && !item.containsCellIds(this.cellIds)) {
                                     item.addCellIds(this.cellIds);
                                     detectedAp = scanResult;
                                     connected_f = true;
-                                    Logger.debug(this, Logger.caller(),
+                                    Logger.debug(this, Logger.getCallerMethodName(),
                                             "ADD LOCATION(scan): "
                                                     + this.cellIds
                                                     + " to " + detectedAp.SSID);

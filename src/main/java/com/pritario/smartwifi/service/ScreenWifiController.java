@@ -59,7 +59,7 @@ public final class ScreenWifiController
     }
 
     @Override
-    public final void onWifiEvent(final int event_p)
+    public final void onStateChanged(final int event_p)
     {
         // Event 1 starts a pass and a scan. Event 2 rescans only if a pass is still pending.
         switch (event_p) {
@@ -136,7 +136,7 @@ public final class ScreenWifiController
                                             for (FilteringItem item : items) {
                                                 // Filter entries hold the unquoted SSID, so the
                                                 // config SSID is unquoted before comparing.
-                                                if (item.ssid
+                                                if (item.filterText
                                                         .equals(ApInfo
                                                                 .unquoteSsid(ap.config.SSID))) {
                                                     found = true;
@@ -229,13 +229,13 @@ public final class ScreenWifiController
     }
 
     @Override
-    public final void onConnectionEvent(final int event_p)
+    public final void onStatusChanged(final int event_p)
     {
         // donothing
     }
 
     @Override
-    public final void onRelease()
+    public final void onRefresh()
     {
         // donothing
     }

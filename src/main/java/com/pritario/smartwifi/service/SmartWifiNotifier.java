@@ -20,7 +20,7 @@ import java.util.List;
  * Turns connection states into a single status notification and schedules alert sounds. The
  * constructor registers it as a ConnectionManager listener.
  */
-public final class SmartWifiNotifier implements Lifecycle, SmartWifiService$SmartWifiSeviceOperation {
+public final class SmartWifiNotifier implements Lifecycle, SmartWifiService.SmartWifiSeviceOperation {
 	/**
 	 * Every message shares this id, so each notify replaces the notification on screen and cancel
 	 * removes it.
@@ -274,22 +274,22 @@ public final class SmartWifiNotifier implements Lifecycle, SmartWifiService$Smar
     }
     
     @Override
-	public final void onScanResults(List list) {
+	public final void onItemsUpdated(List list) {
 		
 	}
 
 	@Override
-	public final void setSoundEnabled(boolean enabled) {
+	public final void setOperationEnabled(boolean enabled) {
 		soundEnabled = enabled;
 	}
 
 	@Override
-	public final void onWifiStateChanged(int state) {
+	public final void onStatusChanged(int state) {
 		
 	}
 
 	@Override
-	public final void onScanStateChanged(int state) {
+	public final void onScanEvent(int state) {
 		
 	}
 
