@@ -15,7 +15,7 @@ final class UpdateTask implements Runnable {
     public final void run() {
         ThreadCounter.onThreadStart();
         controller.updateAvailable = UpdateChecker.fetchUpdateInfo(controller.updateInfo);
-        UpdateController.access$2200(controller);
+        controller.showUpdateDialog();
 
 
         controller.settings.saveCheckPeriod(controller.updateInfo.checkPeriod);

@@ -322,12 +322,18 @@ public final class ConnectionManager {
         new AutoOnStore(context).save(autoOnItems);
     }
 
-    /** Reloads the stored lists and the configured networks, then tells every listener. */
+    /**
+     * Reloads the stored lists into the lists already handed out, and the configured networks,
+     * then tells every listener.
+     */
     public final void refresh(Context context) {
         synchronized (wifiManager) {
-            filteringItems = AutoOnStore.read(context, "filtering");
+            filteringItems.clear();
+            filteringItems.addAll(AutoOnStore.read(context, "filtering"));
         }
-        autoOnItems = new AutoOnStore(context).load();
+        List stored = new AutoOnStore(context).load();
+        autoOnItems.clear();
+        autoOnItems.addAll(stored);
         getConfiguredNetworks(true);
         notifyRefresh();
     }

@@ -32,6 +32,18 @@ public abstract class AbstractMenuView extends LinearLayout {
 		return this.title;
 	}
 
+	public final int getPreviousIconRes() {
+		return this.previousIconRes;
+	}
+
+	public final int getNextIconRes() {
+		return this.nextIconRes;
+	}
+
+	public final int getTitleIconRes() {
+		return this.titleIconRes;
+	}
+
 	public abstract void bind();
 
 	public abstract void release();

@@ -158,8 +158,9 @@ public class AutoOnMenuView extends AbstractMenuView implements
 	public void onClick(View view) {
 
 		if (view == addButton) {
-			// isShowing is checked on the class, so at most one AutoOnDialog opens from this view.
-			if (!AutoOnDialog.isShowing()) {
+			// isOpen is checked on the class (Dialog.isShowing is per dialog), so at most one
+			// AutoOnDialog opens from this view.
+			if (!AutoOnDialog.isOpen()) {
 				dialog = new AutoOnDialog(context, wifiManager, null,
 								itemStore, featureGate, prefs);
 				dialog.setOnDismissListener(this);
@@ -195,7 +196,7 @@ public class AutoOnMenuView extends AbstractMenuView implements
 			long l) {
 
 		AutoOnItem af = (AutoOnItem) adapterview.getItemAtPosition(i);
-		if (!AutoOnDialog.isShowing()) {
+		if (!AutoOnDialog.isOpen()) {
 			dialog = new AutoOnDialog(context, wifiManager, af,
 							itemStore, featureGate, prefs);
 			dialog.setOnDismissListener(this);
@@ -232,6 +233,14 @@ public class AutoOnMenuView extends AbstractMenuView implements
 			addButton = null;
 			loaded = false;
 		}
+	}
+
+	public final void setServices(ConnectionManager wifiManager, AutoOnStore itemStore, AppConfig featureGate, LocationTracker prefs) {
+		this.wifiManager = wifiManager;
+		this.itemStore = itemStore;
+		this.featureGate = featureGate;
+		this.prefs = prefs;
+		this.items = wifiManager.getAutoOnItems();
 	}
 
 }

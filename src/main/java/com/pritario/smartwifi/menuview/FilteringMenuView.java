@@ -95,7 +95,7 @@ public class FilteringMenuView extends AbstractMenuView implements
 		// Serialises clicks on this view while a dialog is being created.
 		synchronized (this){
 			if (this.addButton == paramView){
-				if (!FilteringDialog.isShowing()){
+				if (!FilteringDialog.isOpen()){
 					this.dialog = new FilteringDialog(this.context, this.wifiManager);
 					this.dialog.setOnDismissListener(this);
 					this.dialog.show();

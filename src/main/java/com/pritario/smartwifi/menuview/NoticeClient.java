@@ -1,5 +1,9 @@
 package com.pritario.smartwifi.menuview;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.IOException;
@@ -15,6 +19,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
+import com.pritario.smartwifi.dialog.ButtonDialog;
+import com.pritario.smartwifi.dialog.DialogResultListener;
 import com.pritario.smartwifi.smartwifi_googleplay.AppConfig;
 import com.pritario.smartwifi.util.Logger;
 
@@ -88,6 +94,52 @@ public final class NoticeClient
 		return new NoticeRequestBuilder(this);
 	}
 	
+	/*
+	 * At start: asks for the notice after the last one seen; a newer one is shown in a ButtonDialog
+	 * whose button opens its link, and its id is remembered.
+	 */
+	public final void checkNotice( final Activity activity )
+	{
+		new Thread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				final NoticeResponse notice = wrapResponse( sendRequest( NoticeRequestBuilder.buildNoticeRequest( settings.getLastNoticeId() ) ) );
+				if( notice.statusCode == 200 )
+				{
+					activity.runOnUiThread(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							if( !activity.isFinishing() )
+								showNotice( activity, notice );
+						}
+					});
+				}
+			}
+		}).start();
+	}
+
+	private void showNotice( final Activity activity, final NoticeResponse notice )
+	{
+		ButtonDialog dialog = new ButtonDialog(activity);
+		dialog.setTitle(notice.getTitle());
+		dialog.setMessage(notice.getMessage());
+		dialog.setButtons(notice.getButtonText(), null, null, new DialogResultListener()
+		{
+			@Override
+			public void onResult( DialogInterface dialog, int id )
+			{
+				if( id == DialogInterface.BUTTON_POSITIVE )
+					activity.startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse(notice.getButtonLinkContent())) );
+			}
+		});
+		dialog.show();
+		settings.setLastNoticeId(notice.getNoticeId());
+	}
+
 	public final NoticeResponse wrapResponse( HttpResponse response )
 	{
 		return new NoticeResponse(this, response);

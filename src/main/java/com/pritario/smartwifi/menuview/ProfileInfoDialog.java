@@ -286,7 +286,6 @@ public final class ProfileInfoDialog extends Dialog implements View.OnClickListe
             focusEdited = true;
             filterButton.setVisibility(View.GONE);
             okButton.setText(context.getString(R.string.ok));
-            okButton.setEnabled(false);
 
             Logger.info(this, Logger.getCallerMethodName(), "ip address is changed");
 
