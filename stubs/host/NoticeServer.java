@@ -2,70 +2,31 @@
 // answers from stubs/host/notice.properties with an HTTP/1.1 status line and the headers NoticeResponse reads.
 package host;
 
-import java.io.BufferedReader;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
+import java.io.InputStream;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.Properties;
 
-public final class NoticeServer implements Runnable {
+public final class NoticeServer extends LoopbackServer {
     public static final int PORT = 9735;
     public static final String DATA = "stubs/host/notice.properties";
 
-    private final Properties data = new Properties();
-    private final ServerSocket socket = new ServerSocket();
+    private final Properties data = load(DATA);
 
     private NoticeServer() throws IOException {
-        try (Reader in = new InputStreamReader(new FileInputStream(DATA), StandardCharsets.UTF_8)) {
-            data.load(in);
-        }
-        socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
     }
 
     /** Starts the server on 127.0.0.1:9735, reading DATA (a path from the working directory). */
     public static NoticeServer start() throws IOException {
-        NoticeServer server = new NoticeServer();
-        Thread thread = new Thread(server, "NoticeServer");
-        thread.setDaemon(true);
-        thread.start();
-        return server;
-    }
-
-    public void stop() throws IOException {
-        socket.close();
-    }
-
-    @Override
-    public void run() {
-        while (!socket.isClosed()) {
-            try (Socket client = socket.accept()) {
-                answer(client);
-            } catch (IOException e) {
-                // stopped, or the client went away
-            }
-        }
+        return listen(new NoticeServer(), PORT, "NoticeServer");
     }
 
     /** "LASTNOTICE app ANOTIP/1.0" with LastNoticeId: 200 with the notice when it is newer, else 404. */
-    private void answer(Socket client) throws IOException {
-        BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
-        String line = in.readLine();
-        if (line == null)
-            return;
+    @Override
+    String answer(String line, Map<String, String> headers, InputStream in) throws IOException {
         String[] request = line.split(" ");
-        String lastNoticeId = null;
-        while ((line = in.readLine()) != null && !line.isEmpty()) {
-            if (line.regionMatches(true, 0, "LastNoticeId:", 0, 13))
-                lastNoticeId = line.substring(13).trim();
-        }
+        String lastNoticeId = headers.get("lastnoticeid");
         StringBuilder out = new StringBuilder();
         if (request.length != 3 || !request[0].equals("LASTNOTICE") || !request[2].equals("ANOTIP/1.0")
                 || lastNoticeId == null || !lastNoticeId.matches("-?\\d+")) {
@@ -80,7 +41,6 @@ public final class NoticeServer implements Runnable {
         } else {
             out.append("HTTP/1.1 404 No Notice\r\n");
         }
-        out.append("Content-Length: 0\r\nConnection: close\r\n\r\n");
-        client.getOutputStream().write(out.toString().getBytes(StandardCharsets.ISO_8859_1));
+        return out.toString();
     }
 }

@@ -3,20 +3,16 @@
 package host;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
-public final class ReportServer {
+public final class ReportServer extends LoopbackServer {
     public static final int PORT = 9725;
 
     /** Request lines received, e.g. "CHECK /com.example AAAP/1.0". */
@@ -24,24 +20,11 @@ public final class ReportServer {
     /** Report bodies received, gunzipped when sent with Content-Encoding gzip. */
     public final List<String> bodies = new ArrayList<>();
 
-    private final ServerSocket socket;
-
     private ReportServer() throws IOException {
-        socket = new ServerSocket();
-        socket.setReuseAddress(true);
-        socket.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT));
     }
 
     public static ReportServer start() throws IOException {
-        ReportServer server = new ReportServer();
-        Thread thread = new Thread(server::serve, "report-server");
-        thread.setDaemon(true);
-        thread.start();
-        return server;
-    }
-
-    public void stop() throws IOException {
-        socket.close();
+        return listen(new ReportServer(), PORT, "report-server");
     }
 
     /** Waits up to millis for a report body holding part and returns it, or null. */
@@ -58,31 +41,12 @@ public final class ReportServer {
         return null;
     }
 
-    private void serve() {
-        while (!socket.isClosed()) {
-            try (Socket client = socket.accept()) {
-                handle(client.getInputStream(), client.getOutputStream());
-            } catch (IOException e) {
-                // closed by stop(), or a client went away
-            }
-        }
-    }
-
-    private void handle(InputStream raw, OutputStream out) throws IOException {
-        DataInputStream in = new DataInputStream(raw);
-        String requestLine = readLine(in);
-        int length = 0;
-        boolean gzip = false;
-        for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
-            String lower = line.toLowerCase();
-            if (lower.startsWith("content-length:")) {
-                length = Integer.parseInt(line.substring(15).trim());
-            } else if (lower.startsWith("content-encoding:")) {
-                gzip = lower.contains("gzip");
-            }
-        }
+    @Override
+    String answer(String requestLine, Map<String, String> headers, InputStream in) throws IOException {
+        int length = Integer.parseInt(headers.getOrDefault("content-length", "0"));
+        boolean gzip = headers.getOrDefault("content-encoding", "").toLowerCase().contains("gzip");
         byte[] body = new byte[length];
-        in.readFully(body);
+        new DataInputStream(in).readFully(body);
         if (gzip) {
             body = new GZIPInputStream(new ByteArrayInputStream(body)).readAllBytes();
         }
@@ -93,20 +57,6 @@ public final class ReportServer {
             }
             notifyAll();
         }
-        out.write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-        out.flush();
-    }
-
-    private static String readLine(InputStream in) throws IOException {
-        ByteArrayOutputStream line = new ByteArrayOutputStream();
-        for (int c = in.read(); c != '\n'; c = in.read()) {
-            if (c < 0) {
-                throw new IOException("connection closed");
-            }
-            if (c != '\r') {
-                line.write(c);
-            }
-        }
-        return line.toString(StandardCharsets.US_ASCII);
+        return "HTTP/1.1 200 OK\r\n";
     }
 }

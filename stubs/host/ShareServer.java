@@ -2,16 +2,8 @@
 // protocol (ASHP requests, HTTP/1.1 answers). It keeps the shared APs in memory.
 package host;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,55 +13,21 @@ import java.util.concurrent.ConcurrentHashMap;
  * COUNT (Bssids, comma separated) answers 200 with Shared-Count. SSIDs and passwords stay
  * URL-encoded as the client sent them.
  */
-public final class ShareServer {
+public final class ShareServer extends LoopbackServer {
     public static final int PORT = 9715;
 
-    private final ServerSocket socket;
     /** By lower-case BSSID: Ssid, Security, Password. */
     private final Map<String, String[]> shared = new ConcurrentHashMap<>();
 
-    private ShareServer(ServerSocket socket) {
-        this.socket = socket;
+    private ShareServer() throws IOException {
     }
 
     public static ShareServer start(int port) throws IOException {
-        ServerSocket socket = new ServerSocket();
-        socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        final ShareServer server = new ShareServer(socket);
-        Thread thread = new Thread(server::serve, "share-server");
-        thread.setDaemon(true);
-        thread.start();
-        return server;
+        return listen(new ShareServer(), port, "share-server");
     }
 
-    public void stop() throws IOException {
-        socket.close();
-    }
-
-    private void serve() {
-        while (!socket.isClosed()) {
-            try (Socket client = socket.accept()) {
-                handle(client);
-            } catch (IOException e) {
-                // closed by stop(), or a client that went away
-            }
-        }
-    }
-
-    private void handle(Socket client) throws IOException {
-        BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
-        String requestLine = in.readLine();
-        if (requestLine == null) {
-            return;
-        }
-        Map<String, String> headers = new HashMap<>();
-        for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
-            int colon = line.indexOf(':');
-            if (colon > 0) {
-                headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
-            }
-        }
+    @Override
+    String answer(String requestLine, Map<String, String> headers, InputStream in) {
         String bssid = headers.getOrDefault("bssid", "").toLowerCase();
         String status;
         StringBuilder reply = new StringBuilder();
@@ -107,9 +65,6 @@ public final class ShareServer {
         default:
             status = "405 Method Not Allowed";
         }
-        OutputStream out = client.getOutputStream();
-        out.write(("HTTP/1.1 " + status + "\r\n" + reply + "Content-Length: 0\r\nConnection: close\r\n\r\n")
-                .getBytes(StandardCharsets.ISO_8859_1));
-        out.flush();
+        return "HTTP/1.1 " + status + "\r\n" + reply;
     }
 }
