@@ -1,5 +1,5 @@
 // Stand-in for the analytics report server: speaks the agent's AAAP requests on loopback port 9725,
-// answers every request (CHECK, REPORT) with an HTTP/1.1 200 status line and keeps the report bodies.
+// answers CHECK and REPORT from what it has received, refuses anything else with 400, and keeps the report bodies.
 package host;
 
 import java.io.ByteArrayInputStream;
@@ -50,13 +50,30 @@ public final class ReportServer extends LoopbackServer {
         if (gzip) {
             body = new GZIPInputStream(new ByteArrayInputStream(body)).readAllBytes();
         }
+        String text = new String(body, StandardCharsets.UTF_8);
+        String[] request = requestLine.split(" ");
         synchronized (this) {
             requests.add(requestLine);
             if (length > 0) {
-                bodies.add(new String(body, StandardCharsets.UTF_8));
+                bodies.add(text);
             }
             notifyAll();
+            if (request.length != 3 || !request[2].equals("AAAP/1.0")
+                    || !(request[0].equals("CHECK") || request[0].equals("REPORT") && text.startsWith("[common]"))) {
+                return "HTTP/1.1 400 Bad Request\r\n";
+            }
+            // A CHECK asks for each section that no report has brought yet.
+            return "HTTP/1.1 200 OK\r\n" + (request[0].equals("REPORT") ? ""
+                    : "Requet-DevInfo: " + !received("[deviceinfo]") + "\r\nRequet-MyList: " + !received("[mylist]") + "\r\n");
         }
-        return "HTTP/1.1 200 OK\r\n";
+    }
+
+    private boolean received(String section) {
+        for (String body : bodies) {
+            if (body.contains(section + "\n")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -22,7 +22,7 @@ public final class UpdateServer extends LoopbackServer {
         return listen(new UpdateServer(), PORT, "UpdateServer");
     }
 
-    /** "UPDATE app/version/market/suffix AUNP/1.1": 200 with the update when its version differs, else 404. */
+    /** "UPDATE app/version/market/suffix AUNP/1.1": 200 with the update when it is newer than version, else 404. */
     @Override
     String answer(String line, Map<String, String> headers, InputStream in) throws IOException {
         // the headers describe the device; the answer does not depend on them
@@ -31,7 +31,7 @@ public final class UpdateServer extends LoopbackServer {
         StringBuilder out = new StringBuilder();
         if (path.length < 2 || !request[0].equals("UPDATE") || !request[2].equals("AUNP/1.1")) {
             out.append("HTTP/1.1 400 Bad Request\r\n");
-        } else if (!path[1].equals(data.getProperty("lastVersion"))) {
+        } else if (isNewer(data.getProperty("lastVersion"), path[1])) {
             out.append("HTTP/1.1 200 OK\r\n");
             out.append("Title: ").append(URLEncoder.encode(data.getProperty("title"), "UTF-8")).append("\r\n");
             out.append("Message: ").append(URLEncoder.encode(data.getProperty("message"), "UTF-8")).append("\r\n");
@@ -43,5 +43,18 @@ public final class UpdateServer extends LoopbackServer {
         }
         out.append("Check-Period: ").append(data.getProperty("checkPeriod")).append("\r\n");
         return out.toString();
+    }
+
+    /** Compares dotted numbers part by part, a missing part counting as 0: 1.10 is newer than 1.9. */
+    static boolean isNewer(String version, String than) {
+        String[] a = version.split("\\.");
+        String[] b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int diff = (i < a.length ? Integer.parseInt(a[i]) : 0) - (i < b.length ? Integer.parseInt(b[i]) : 0);
+            if (diff != 0) {
+                return diff > 0;
+            }
+        }
+        return false;
     }
 }

@@ -116,14 +116,17 @@ public class Launcher {
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(shot);
         root.draw(canvas);
-        // Robolectric does not compose a SurfaceView, so the radar draws its frame onto the shot.
+        // Robolectric does not compose a SurfaceView, so the radar draws its frames onto the shot:
+        // 60 of them, as its draw loop would, which bring the blips to their place.
         RadarSurfaceView radar = (RadarSurfaceView) activity.findViewById(R.id.radar);
         int[] at = new int[2];
         radar.getLocationInWindow(at);
         canvas.save();
         canvas.translate(at[0], at[1]);
         canvas.clipRect(0, 0, radar.getWidth(), radar.getHeight());
-        radar.onDraw(canvas);
+        for (int frame = 0; frame < 60; frame++) {
+            radar.onDraw(canvas);
+        }
         canvas.restore();
         System.out.println("== Screen texts ==");
         printTexts(root);

@@ -69,6 +69,16 @@ public class AgentCoreTest {
             synchronized (server) {
                 assertTrue(server.requests.get(0).startsWith("CHECK "));
             }
+            // The first CHECK asks for the device info and the app list, which a reply of their own brings.
+            boolean replied = false;
+            for (int i = 0; i < 200 && !replied; i++) {
+                Thread.sleep(50);
+                synchronized (server) {
+                    replied = server.bodies.stream().anyMatch(b -> !b.contains("[session]")
+                            && b.startsWith("[common]\n") && b.contains("[deviceinfo]\n") && b.contains("[mylist]\n"));
+                }
+            }
+            assertTrue(replied);
             waitWhileSending();
             assertTrue(InfoStorage.loadSession(context).isEmpty());
         } finally {

@@ -13,6 +13,8 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.pritario.smartwifi.menuview.FilteringItem;
@@ -32,6 +34,7 @@ public final class ConnectionManager {
 
     private final Context context;
     private final ArrayList listeners = new ArrayList();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final SharedPreferences ipStore;
     private List networks = null;
     private List filteringItems;
@@ -129,7 +132,19 @@ public final class ConnectionManager {
         }
     }
 
+    /** Listeners hear every change on the main thread: a call from another thread is posted there. */
+    private boolean onMainThread(Runnable call) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return true;
+        }
+        mainHandler.post(call);
+        return false;
+    }
+
     private void notifyNetworksChanged() {
+        if (!onMainThread(this::notifyNetworksChanged)) {
+            return;
+        }
         List list = getConfiguredNetworks(true);
         for (Object l : new ArrayList(listeners)) {
             ((Lifecycle) l).onItemsUpdated(list);
@@ -137,6 +152,9 @@ public final class ConnectionManager {
     }
 
     private void notifyRefresh() {
+        if (!onMainThread(this::notifyRefresh)) {
+            return;
+        }
         for (Object l : new ArrayList(listeners)) {
             ((Lifecycle) l).onRefresh();
         }

@@ -166,6 +166,7 @@ public final class RadarSurfaceView extends SurfaceView
         blipLock.acquireUninterruptibly();
         if (extraBlips != null) {
             for (RadarBlip blip : (List<RadarBlip>) extraBlips) {
+                blip.tick();
                 blip.drawIcon(canvas);
             }
         }
@@ -173,6 +174,7 @@ public final class RadarSurfaceView extends SurfaceView
 
         List current = blips;
         for (RadarBlip blip : (List<RadarBlip>) current) {
+            blip.tick();
             blip.drawIcon(canvas);
         }
         for (RadarBlip blip : (List<RadarBlip>) current) {

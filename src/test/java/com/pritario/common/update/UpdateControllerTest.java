@@ -72,7 +72,7 @@ public class UpdateControllerTest {
 
     @Test
     public void noUpdateEndsTheFlowAndTheNextCheckWaitsAPeriod() throws Exception {
-        AppConstants.appVersion = "1.1";
+        AppConstants.appVersion = "1.2";
         new UpdateController(activity, config).checkUpdate();
         for (int i = 0; i < 200 && config.getLastCheckTime() == 0; i++)
             Thread.sleep(50);

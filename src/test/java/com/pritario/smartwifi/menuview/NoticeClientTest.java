@@ -45,7 +45,7 @@ public class NoticeClientTest {
         }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Smart WiFi news", shadowOf(dialog).getTitle());
-        assertEquals("Filtering now hides networks as soon as a scan ends.", shadowOf(dialog).getMessage());
+        assertEquals("Filtering now forgets a filtered network as soon as it is saved.", shadowOf(dialog).getMessage());
         assertEquals("Read more", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals(3, config.getLastNoticeId());
 

@@ -37,6 +37,7 @@ public class ProfileMenuViewTest {
 
 	@Before
 	public void setUp() {
+		new android.app.Instrumentation().setInTouchMode(true);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
 		config = new AppConfig(activity);
@@ -58,11 +59,12 @@ public class ProfileMenuViewTest {
 
 	private static ProfileInfoDialog openRow(ProfileMenuView page, int pos) {
 		((ListView) page.findViewById(R.id.profile_list)).performItemClick(null, pos, pos);
+		shadowOf(Looper.getMainLooper()).idle();
 		return (ProfileInfoDialog) ShadowDialog.getLatestDialog();
 	}
 
 	private static void click(View button) {
-		assertTrue(button.isEnabled());
+		assertTrue(button.isEnabled() && button.isShown());
 		button.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -107,7 +109,7 @@ public class ProfileMenuViewTest {
 		save("Home", null);
 		ProfileInfoDialog dialog = openRow(bindPage(), 0);
 		EditText ip = (EditText) dialog.findViewById(R.id.profile_ip_address);
-		dialog.onFocusChange(ip, true);
+		assertTrue(ip.requestFocus());
 		ip.setText("300.1.2.3");
 		dialog.onFocusChange(ip, false);
 		assertEquals("", ip.getText().toString());

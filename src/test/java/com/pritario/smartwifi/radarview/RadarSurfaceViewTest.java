@@ -8,22 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.pritario.common.wifi.ConnectionHelper;
 import com.pritario.common.wifi.ConnectionManager;
 import com.pritario.smartwifi.ap.AccessPointManager;
 import com.pritario.smartwifi.ap.RadarBlip;
 import com.pritario.smartwifi.menuview.FilteringItem;
+import com.pritario.smartwifi.menuview.ProfileMenuView;
 import com.pritario.smartwifi.smartwifi_googleplay.AppConfig;
 import com.pritario.smartwifi.smartwifi_googleplay.RadarResources;
+import com.pritario.smartwifi.util.ScreenScaler;
 import com.wifi.zidonggualiwopqewe.R;
 
 import host.ShareServer;
@@ -144,6 +152,24 @@ public class RadarSurfaceViewTest {
         assertEquals(1, radar.blips.size());
         assertEquals(Arrays.asList(cafe), radar.extraBlips);
         assertTrue(cafe.stale);
+
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 51; i++) {
+            radar.onDraw(canvas);
+        }
+        float center = ScreenScaler.scale(240F);
+        RadarBlip home = blip("Home");
+        assertEquals(home.angle, PointF.length(home.getPosition().x - center, home.getPosition().y - center), 1F);
+        int[] alpha = {-1};
+        cafe.drawIcon(new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                if (paint != null) {
+                    alpha[0] = paint.getAlpha();
+                }
+            }
+        });
+        assertEquals(0, alpha[0]);
     }
 
     @Test
@@ -207,10 +233,16 @@ public class RadarSurfaceViewTest {
         scan(home, lab);
         waitFor(() -> helper.session.getSharedApCount() == 1);
 
+        ProfileMenuView page = (ProfileMenuView) LayoutInflater.from(activity).inflate(R.layout.page_profile, null);
+        page.setServices(manager, config, new RadarResources(activity));
+        page.bind();
+        activity.setContentView(page);
         WifiPasswordDialog dialog = tap("Home");
         dialog.findViewById(R.id.button_sharing_connection).performClick();
         waitFor(() -> !dialog.isShowing());
         assertEquals("\"shared-pass\"", network("Home").preSharedKey);
+        assertEquals(network("Home").networkId, (int) shadowOf(wifi).getLastEnabledNetwork().first);
+        assertEquals(1, ((ListView) page.findViewById(R.id.profile_list)).getCount());
 
         Button sharing = (Button) tap("Lab").findViewById(R.id.button_sharing_connection);
         sharing.performClick();
