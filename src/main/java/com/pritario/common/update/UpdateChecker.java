@@ -133,6 +133,7 @@ public final class UpdateChecker {
             e.printStackTrace();
             success = false;
         }
+        localHttpClient.getConnectionManager().shutdown();
         return success;
     }
 }

@@ -170,6 +170,11 @@ public final class ConnectionManager {
         listeners.remove(listener);
     }
 
+    /** Stops hearing the radio; the activity and the service call this when they end. */
+    public final void release() {
+        context.unregisterReceiver(receiver);
+    }
+
     public final List getScanResults() {
         List<ScanResult> results = wifiManager.getScanResults();
         return results == null ? new ArrayList<ScanResult>() : results;

@@ -99,6 +99,11 @@ public final class WifiConfigs {
                 // do nothing..
             }
         }
+        try {
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+        } catch (Exception e) {
+            // do nothing...
+        }
         config.networkId = -1;
         return config;
     }
@@ -110,7 +115,8 @@ public final class WifiConfigs {
             int end = value.indexOf(46);
             int start = 0;
             int octets = 0;
-            while (start < value.length()) {
+            // <= so that a trailing '.' leaves an empty part, which fails to parse.
+            while (start <= value.length()) {
                 if (end == -1) {
                     end = value.length();
                 }

@@ -30,6 +30,13 @@ public class ConnectInfoMenuView extends AbstractMenuView implements Lifecycle {
         titleIconRes = R.drawable.menu_3_title_selector;
         backgroundColor = R.color.color_transparent;
         title = context.getString(R.string.connect_info);
+        infoView = new TextView(context);
+        addView(infoView);
+    }
+
+    /** Must run before bind, which reads the connection from this manager. */
+    public final void setServices(ConnectionManager wifiMonitor) {
+        this.wifiMonitor = wifiMonitor;
     }
 
     @Override

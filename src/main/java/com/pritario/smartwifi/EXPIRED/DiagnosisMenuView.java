@@ -32,6 +32,11 @@ public class DiagnosisMenuView extends AbstractMenuView implements Lifecycle {
         title = context.getString(R.string.connection_diagnosis);
     }
 
+    /** Must run before bind, which registers with this manager. */
+    public final void setServices(ConnectionManager wifiMonitor) {
+        this.wifiMonitor = wifiMonitor;
+    }
+
     @Override
     public final void release() {
         if (loaded) {

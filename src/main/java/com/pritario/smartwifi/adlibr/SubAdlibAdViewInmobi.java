@@ -22,6 +22,7 @@ public class SubAdlibAdViewInmobi extends SubAdlibAdViewCore {
     protected boolean adLoaded = false;
     
     String appId = "YOUR_INMOBI_APP_ID";
+    private final Handler timeoutHandler = new Handler();
     
     public SubAdlibAdViewInmobi(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,8 +62,9 @@ public class SubAdlibAdViewInmobi extends SubAdlibAdViewCore {
         banner.loadBanner();
         
         // After 3000 ms with no listener callback, InmobiTimeoutTask fails the query and destroys
-        // the banner, so the next query builds a new one.
-        new Handler().postDelayed(new InmobiTimeoutTask(this), 3000);
+        // the banner, so the next query builds a new one. An earlier query's timeout is dropped.
+        timeoutHandler.removeCallbacksAndMessages(null);
+        timeoutHandler.postDelayed(new InmobiTimeoutTask(this), 3000);
     }
 
     @Override

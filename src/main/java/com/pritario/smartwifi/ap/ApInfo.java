@@ -121,9 +121,9 @@ public class ApInfo {
     }
 
     public void updateChannel(ScanResult result) {
-        // 2412 MHz maps to channel 1, with 5 MHz per channel, so 2437 gives 6. Results outside
-        // 1..14 (5180 gives 554) fall back to channel 1 and set invalidChannel.
-        this.channel = (result.frequency - 2412) / 5 + 1;
+        // 2412 MHz maps to channel 1, with 5 MHz per channel, so 2437 gives 6; 2484 is channel 14.
+        // Results outside 1..14 (5180 gives 554) fall back to channel 1 and set invalidChannel.
+        this.channel = result.frequency == 2484 ? 14 : (result.frequency - 2412) / 5 + 1;
         if (this.channel > 0 && this.channel <= 14) {
             this.invalidChannel = false;
         } else {

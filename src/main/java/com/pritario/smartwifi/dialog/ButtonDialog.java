@@ -60,9 +60,9 @@ public final class ButtonDialog extends AlertDialog
     @Override
     public final void onClick(final DialogInterface dialog, final int buttonId) {
     	if (buttonId == DialogInterface.BUTTON_NEGATIVE) {
-            result =  DialogInterface.BUTTON_NEUTRAL;
+            result =  DialogInterface.BUTTON_NEGATIVE;
         } else if (buttonId == DialogInterface.BUTTON_NEUTRAL) {
-            result = DialogInterface.BUTTON_NEGATIVE;
+            result = DialogInterface.BUTTON_NEUTRAL;
         } else {
             result = buttonId;
         }

@@ -90,7 +90,7 @@ public class AutoOnItem implements Parcelable, Serializable {
 
 	@Override
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	/**
@@ -212,7 +212,7 @@ public static class CellIds implements Parcelable, Serializable {
 	@Override
 	public int describeContents() {
 
-		return hashCode();
+		return 0;
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class FilteringItem implements Parcelable, Serializable {
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public final class WifiListAdapter extends ArrayAdapter
 
             TextView tt = (TextView) v.findViewById(R.id.my_title);
             ImageView securityImage = (ImageView) v.findViewById(R.id.security_image);
-            TextView securityText = (TextView) v.findViewById(android.R.attr.theme);
+            TextView securityText = (TextView) v.findViewById(R.id.security_text);
             TextView bt = (TextView) v.findViewById(R.id.my_summary);
 
             securityImage.setImageBitmap((Bitmap) securityIcons.icons.get(ApInfo.getSecurityTypeOf(connectedApInfo.config)));

@@ -22,12 +22,14 @@ final class RadarDrawLoop implements Runnable {
     @Override
     public final void run() {
         // A second run while a loop is active returns at once, so only one loop draws.
-        if (surface.running) {
-            return;
+        synchronized (surface) {
+            if (surface.running) {
+                return;
+            }
+            ThreadCounter.onThreadStart();
+            surface.running = true;
+            surface.activeLoops = surface.activeLoops + 1;
         }
-        ThreadCounter.onThreadStart();
-        surface.running = true;
-        surface.activeLoops = surface.activeLoops + 1;
         surface.ringPaint.setAlpha(0);
         surface.pulsePaint.setAlpha(0);
         float ringRadius = 60F;
@@ -40,15 +42,18 @@ final class RadarDrawLoop implements Runnable {
         Canvas canvas;
         while (true) {
             // The loop ends once no effect bit is pending. If the last frame was lagging,
-            // finishDrawing is called on the way out.
-            if (surface.pendingEffects.isEmpty()) {
-                surface.running = false;
-                surface.activeLoops = surface.activeLoops - 1;
-                if (surface.frameLagging) {
-                    surface.finishDrawing();
+            // finishDrawing is called on the way out. Checked under the same lock as the start,
+            // so an effect set while this loop exits is drawn by this loop or by a new one.
+            synchronized (surface) {
+                if (surface.pendingEffects.isEmpty()) {
+                    surface.running = false;
+                    surface.activeLoops = surface.activeLoops - 1;
+                    if (surface.frameLagging) {
+                        surface.finishDrawing();
+                    }
+                    ThreadCounter.onThreadEnd();
+                    return;
                 }
-                ThreadCounter.onThreadEnd();
-                return;
             }
             long frameStart = System.currentTimeMillis();
             canvas = null;

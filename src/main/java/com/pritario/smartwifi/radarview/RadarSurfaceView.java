@@ -134,7 +134,7 @@ public final class RadarSurfaceView extends SurfaceView
     }
 
     /** Starts RadarDrawLoop on a new thread unless one is drawing or there is no surface. */
-    private void startDrawing() {
+    private synchronized void startDrawing() {
         if (surfaceReady && !running) {
             drawThread = new Thread(drawLoop, "radar");
             drawThread.start();

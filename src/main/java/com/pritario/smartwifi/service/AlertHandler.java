@@ -95,7 +95,15 @@ public final class AlertHandler extends Handler {
 							mediaPlayer.setAudioStreamType(2);
 
 							mediaPlayer.prepare();
+							mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+								@Override
+								public void onCompletion(MediaPlayer player) {
+									player.release();
+								}
+							});
 							mediaPlayer.start();
+							// released when playback completes
+							mediaPlayer = null;
 						}
 					}
 				} catch (IllegalArgumentException ex) {
@@ -103,6 +111,10 @@ public final class AlertHandler extends Handler {
 				} catch (IllegalStateException ex) {
 				} catch (IOException ex) {
 				}
+			}
+			// a player that did not start is released at once
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
 			}
 			super.handleMessage(message);
 		}

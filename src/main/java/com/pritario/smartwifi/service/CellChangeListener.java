@@ -302,7 +302,14 @@ public final class CellChangeListener
                                mp.setVolume(1.0f, 1.0f);
                               mp.setAudioStreamType(AudioManager.STREAM_RING);
                               mp.prepare();
+                              mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                  @Override
+                                  public void onCompletion(MediaPlayer player) {
+                                      player.release();
+                                  }
+                              });
                             mp.start();
+                            mp = null;
 
                           } catch (IllegalArgumentException e) {
 
@@ -313,6 +320,9 @@ public final class CellChangeListener
                           } catch (IOException e) {
 
                            }
+                          if (mp != null) {
+                              mp.release();
+                          }
                     	
                         notificationManager = (NotificationManager) this.context
                                 .getSystemService(Context.NOTIFICATION_SERVICE);

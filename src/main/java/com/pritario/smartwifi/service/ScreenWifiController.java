@@ -85,10 +85,11 @@ public final class ScreenWifiController
                         .getScanResults();
                 // Null results keep the pass pending so a later result can retry. Otherwise the
                 // pass is consumed even when already connected.
+                // After setOperationEnabled(false) the pass is consumed without acting.
                 if (this.screenOnPending && scanResults != null) {
                     this.screenOnPending = false;
 
-                    if (!this.wifiHelper.isConnected()) {
+                    if (this.enabled && !this.wifiHelper.isConnected()) {
                         if (this.wifiHelper != null) {
                             final List<ConnectedApInfo> configuredAps = this.wifiHelper
                                     .getConfiguredNetworks(false);
@@ -238,5 +239,12 @@ public final class ScreenWifiController
     public final void onRefresh()
     {
         // donothing
+    }
+
+    /** Undoes the constructor's registrations; the service calls this when it stops. */
+    public final void release()
+    {
+        this.wifiHelper.removeListener(this);
+        this.context.unregisterReceiver(this.screenReceiver);
     }
 }

@@ -146,6 +146,8 @@ public final class SmartWifiService extends Service implements Lifecycle {
 			telephonyManager.listen(cellListener, PhoneStateListener.LISTEN_NONE);
 		}
 		wifiHelper.removeListener(this);
+		screenController.release();
+		wifiHelper.release();
 		callbacks.kill();
 		super.onDestroy();
 	}

@@ -143,6 +143,7 @@ public class MainActivity extends Activity implements StatusReporter, Lifecycle,
             ((NetworkListener) listener).onDestroy();
         }
         manager.removeListener(this);
+        manager.release();
         unbindService(this);
         PritarioAgent.AgentCore.endSession();
         super.onDestroy();

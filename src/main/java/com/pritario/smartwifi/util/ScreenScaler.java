@@ -73,7 +73,7 @@ public final class ScreenScaler {
 		int latestSize = 0;
 		int widthScale = size.x / outWidth;
 		int heightscale = size.y / outHeight;
-		if (widthScale > heightscale) {
+		if (widthScale < heightscale) {
 			latestSize = widthScale;
 		} else {
 			latestSize = heightscale;

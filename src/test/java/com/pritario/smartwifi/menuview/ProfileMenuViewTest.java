@@ -81,7 +81,7 @@ public class ProfileMenuViewTest {
 		ListView list = (ListView) page.findViewById(R.id.profile_list);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Home", ((TextView) row.findViewById(R.id.my_title)).getText().toString());
-		assertEquals("WPA", ((TextView) row.findViewById(android.R.attr.theme)).getText().toString());
+		assertEquals("WPA", ((TextView) row.findViewById(R.id.security_text)).getText().toString());
 
 		ProfileInfoDialog dialog = openRow(page, 0);
 		click(dialog.findViewById(R.id.button_delete_or_ok));

@@ -187,6 +187,7 @@ public class RadarSurfaceViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         WifiConfiguration added = network("Home");
         assertEquals("\"12345678\"", added.preSharedKey);
+        assertTrue(added.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
         assertEquals(added.networkId, (int) shadowOf(wifi).getLastEnabledNetwork().first);
         assertTrue(blip("Home").isConnected());
     }

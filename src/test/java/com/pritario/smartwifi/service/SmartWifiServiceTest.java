@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
@@ -59,6 +60,7 @@ public class SmartWifiServiceTest {
 	private final ShadowWifiManager wifi = shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE));
 	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 	private ICall call;
+	private ServiceController<SmartWifiService> controller;
 
 	@Before
 	public void setUp() {
@@ -71,8 +73,8 @@ public class SmartWifiServiceTest {
 
 	/** Starts the service and speaks to it as a client in another process would, through CallProxy. */
 	private void start() {
-		SmartWifiService service = Robolectric.buildService(SmartWifiService.class).create().get();
-		call = new CallProxy(service.onBind(new Intent(app, SmartWifiService.class)));
+		controller = Robolectric.buildService(SmartWifiService.class).create();
+		call = new CallProxy(controller.get().onBind(new Intent(app, SmartWifiService.class)));
 	}
 
 	private DataSource sound(int id) {
@@ -190,6 +192,9 @@ public class SmartWifiServiceTest {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		network(DetailedState.DISCONNECTED);
 		assertNull(playedSound());
+		for (ShadowMediaPlayer player : players) {
+			assertEquals(ShadowMediaPlayer.State.END, player.getState());
+		}
 	}
 
 	@Test
@@ -205,6 +210,13 @@ public class SmartWifiServiceTest {
 				ShadowScanResult.newInstance("Filtered", "00:00:00:00:00:03", "[ESS]", -40, 2412),
 				ShadowScanResult.newInstance("Far", "00:00:00:00:00:04", "[ESS]", -85, 2412)));
 
+		call.setEnabled(false);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+		shadowOf(getMainLooper()).idle();
+		assertFalse(wifi.wasConfigurationSaved());
+
+		call.setEnabled(true);
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		shadowOf(getMainLooper()).idle();
@@ -213,6 +225,10 @@ public class SmartWifiServiceTest {
 			assertTrue(wifi.getWifiConfiguration(strong).priority > wifi.getWifiConfiguration(other).priority);
 		}
 		assertTrue(wifi.wasConfigurationSaved());
+
+		controller.destroy();
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_ON)).isEmpty());
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)).isEmpty());
 	}
 
 	@Test
