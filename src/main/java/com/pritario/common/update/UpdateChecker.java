@@ -11,7 +11,6 @@ import java.net.URLDecoder;
 import java.net.UnknownHostException;
 
 import org.apache.http.Header;
-import org.apache.http.HeaderElement;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
@@ -23,8 +22,8 @@ import org.apache.http.message.BasicHttpRequest;
 public final class UpdateChecker {
     AppConfig app;
 
-    public UpdateChecker(AppConfig paramAppConfig) {
-        app = paramAppConfig;
+    public UpdateChecker(AppConfig config) {
+        app = config;
     }
 
     static boolean fetchUpdateInfo(UpdateInfo info) {
@@ -39,8 +38,7 @@ public final class UpdateChecker {
         Log.e("network", "UpNotiClient:" + Logger.getCallerMethodName());
 
         String path = "smartwifi_googleplay/" + AppConstants.appVersion + "/googleplay/" + AppConstants.updatePathSuffix;
-        ProtocolVersion localProtocolVersion = new ProtocolVersion("AUNP", 1, 1);
-        localBasicHttpRequest = new BasicHttpRequest("UPDATE", path, localProtocolVersion);
+        localBasicHttpRequest = new BasicHttpRequest("UPDATE", path, new ProtocolVersion("AUNP", 1, 1));
         localHttpClient = new DefaultHttpClient();
         try {
             localHttpHost = new HttpHost("update-server.example", 9705);
@@ -63,22 +61,21 @@ public final class UpdateChecker {
             if (localHttpResponse != null) {
                 HttpEntity localHttpEntity = localHttpResponse.getEntity();
                 if (localHttpEntity != null) {
-                    Header[] arrayOfHeader;
-                    int i = (arrayOfHeader = localHttpResponse.getAllHeaders()).length;
-                    for (int j = 0; j < i; j++) {
-                        HeaderElement[] arrayOfHeaderElement = arrayOfHeader[j].getElements();
+                    Header[] headers = localHttpResponse.getAllHeaders();
+                    for (int i = 0; i < headers.length; i++) {
+                        headers[i].getElements();
                     }
 
 
-                    byte[] arrayOfByte1 = new byte[1024];
-                    localHttpEntity.getContent().read(arrayOfByte1);
+                    byte[] buffer = new byte[1024];
+                    localHttpEntity.getContent().read(buffer);
 
 
                     Header header;
 
-                    Header localHeader2 = localHttpResponse.getLastHeader("Check-Period");
-                    if (localHeader2 != null) {
-                        String value = localHeader2.getValue();
+                    Header periodHeader = localHttpResponse.getLastHeader("Check-Period");
+                    if (periodHeader != null) {
+                        String value = periodHeader.getValue();
                         if (value != null) {
                             long period = Long.parseLong(value);
                             if (period > 0L)

@@ -17,10 +17,10 @@ public final class UpdateController {
     final UpdateInfo updateInfo;
     boolean updateAvailable;
 
-    public UpdateController(Activity paramActivity, AppConfig paramAppConfig) {
-        activity = paramActivity;
-        settings = paramAppConfig;
-        updateInfo = new UpdateInfo(this, paramAppConfig);
+    public UpdateController(Activity activity, AppConfig settings) {
+        this.activity = activity;
+        this.settings = settings;
+        updateInfo = new UpdateInfo(this, settings);
     }
 
     /** Runs UpdateTask unless the last check ended less than a check period ago. */

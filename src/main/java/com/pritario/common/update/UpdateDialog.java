@@ -2,6 +2,7 @@ package com.pritario.common.update;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -19,10 +20,10 @@ public final class UpdateDialog extends Dialog implements View.OnClickListener {
 	private Button laterButton;
 	private TextView messageView;
 
-	public UpdateDialog(Activity paramActivity, UpdateController paramUpdateController) {
-		super(paramActivity);
-		this.activity = paramActivity;
-		this.controller = paramUpdateController;
+	public UpdateDialog(Activity activity, UpdateController controller) {
+		super(activity);
+		this.activity = activity;
+		this.controller = controller;
 		this.info = this.controller.getUpdateInfo();
 	}
 
@@ -35,15 +36,15 @@ public final class UpdateDialog extends Dialog implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 
-		if (paramView == updateButton) {
+		if (view == updateButton) {
 			AgentCore.logTagged("upnoti", "update", "click");
 			controller.launchUpdate();
 			dismiss();
 			return;
 		}
-		if (paramView == laterButton) {
+		if (view == laterButton) {
 			AgentCore.logTagged("upnoti", "later", "click");
 			dismiss();
 			return;
@@ -52,7 +53,7 @@ public final class UpdateDialog extends Dialog implements View.OnClickListener {
 	}
 
 	@Override
-	protected final void onCreate(Bundle paramBundle) {
+	protected final void onCreate(Bundle savedInstanceState) {
 
 		View view =  this.getLayoutInflater().inflate(R.layout.dialog_upnoti, null);
 
@@ -64,13 +65,13 @@ public final class UpdateDialog extends Dialog implements View.OnClickListener {
 		laterButton = ((Button)view.findViewById(R.id.button_later));
 		messageView = new TextView(activity);
 		((ScrollView)view.findViewById(R.id.scrollview)).addView(this.messageView);
-		this.messageView.setTextColor(-16777216);
+		this.messageView.setTextColor(Color.BLACK);
 		messageView.setText(info.message);
 		updateButton.setOnClickListener(this);
 		laterButton.setOnClickListener(this);
 		if (this.info.force)
-			this.laterButton.setVisibility(8);
-		super.onCreate(paramBundle);
+			this.laterButton.setVisibility(View.GONE);
+		super.onCreate(savedInstanceState);
 	}
 
 

@@ -12,13 +12,13 @@ public final class UpdateInfo {
     public String lastVersion;
     public boolean force;
 
-    public UpdateInfo(UpdateController paramUpdateController, AppConfig paramAppConfig) {
+    public UpdateInfo(UpdateController controller, AppConfig config) {
 
-        owner = paramUpdateController;
+        owner = controller;
         title = "Update Notification";
         message = "The new version is ready.\nDo you want to upgrade?";
         extra = "com.pritario.smartwifi.smartwifi_googleplay";
-        checkPeriod = paramAppConfig.getCheckPeriod();
+        checkPeriod = config.getCheckPeriod();
         lastVersion = AppConstants.appVersion;
         force = false;
     }

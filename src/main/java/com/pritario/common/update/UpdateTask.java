@@ -6,8 +6,8 @@ final class UpdateTask implements Runnable {
     final UpdateController controller;
     private final UpdateCallback callback;
 
-    UpdateTask(UpdateController paramUpdateController) {
-        controller = paramUpdateController;
+    UpdateTask(UpdateController controller) {
+        this.controller = controller;
         callback = null;
     }
 

@@ -18,10 +18,9 @@ public final class WifiConfigs {
 
     public static WifiConfiguration createOpenConfig(String networkSSID) {
         WifiConfiguration config = createBaseConfig();
-        String quotedSsid = networkSSID;
         // The SSID is stored in quoted form; a name that already starts and ends with a quote is
         // left as is.
-        config.SSID = new String(ApInfo.quoteSsid(quotedSsid));
+        config.SSID = new String(ApInfo.quoteSsid(networkSSID));
         try {
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         } catch (Exception e) {
@@ -77,22 +76,21 @@ public final class WifiConfigs {
         return config;
     }
 
-    public static WifiConfiguration createWpaConfig(String networkSSID, String wph) {
+    public static WifiConfiguration createWpaConfig(String networkSSID, String preSharedKey) {
         WifiConfiguration config = createBaseConfig();
         config.SSID = new String(ApInfo.quoteSsid(networkSSID));
-        if (!TextUtils.isEmpty(wph)) {
-            String pk = wph;
+        if (!TextUtils.isEmpty(preSharedKey)) {
             boolean isHex = false;
             // Exactly 64 hex digits is taken as a raw PSK and stored unquoted. Any other key is
             // quoted as a passphrase.
-            if (pk != null && wph.length() == 64) {
+            if (preSharedKey != null && preSharedKey.length() == 64) {
                 isHex = true;
             }
             if (isHex) {
-                isHex = DeviceUtils.isHexString(wph);
+                isHex = DeviceUtils.isHexString(preSharedKey);
             }
 
-            String keyString = isHex ? pk : ApInfo.quoteSsid(pk);
+            String keyString = isHex ? preSharedKey : ApInfo.quoteSsid(preSharedKey);
             try {
                 config.preSharedKey = keyString;
             } catch (Exception e) {
@@ -188,18 +186,18 @@ public final class WifiConfigs {
 
     // Counts the set bits in the first four bytes of the resolved address.
     public static int countAddressBits(String ip) {
-        int maskInt = 0;
+        int setBits = 0;
 
         try {
             byte[] address = InetAddress.getByName(ip).getAddress();
-            maskInt = 0;
+            setBits = 0;
 
             for (int octet = 0; octet < 4; ++octet) {
                 for (int j = 0; j < 8; ++j) {
                     // << binds tighter than &, so this tests bit j. Bit 7 of a negative byte still
                     // gives 128, which is above zero.
                     if ((1 << j & address[octet]) > 0) {
-                        ++maskInt;
+                        ++setBits;
                     }
                 }
             }
@@ -207,10 +205,7 @@ public final class WifiConfigs {
             e.printStackTrace();
         }
 
-        String tag = "Smart WiFi";
-        String callerName = Logger.getCallerMethodName();
-        String message = ip + " / " + maskInt;
-        Logger.wtf(tag, callerName, message);
-        return maskInt;
+        Logger.wtf("Smart WiFi", Logger.getCallerMethodName(), ip + " / " + setBits);
+        return setBits;
     }
 }
