@@ -12,6 +12,6 @@ final class AdamClickListener implements q {
     AdamClickListener(SubAdlibAdViewAdam owner) { this.owner = owner; }
     @Override
     public final void a() {
-        PritarioAgent.AgentCore.logMarker("ad@m");
+        PritarioAgent.AgentCore.logAdClick("ad@m");
     }
 }

@@ -13,8 +13,8 @@ final class AdamFailedListener implements s_2 {
     AdamFailedListener(SubAdlibAdViewAdam owner) { this.owner = owner; }
     @Override
     public final void a() {
-        PritarioAgent.AgentCore.logNote("ad@m");
-        PritarioAgent.AgentCore.logDebug("ad@m");
+        PritarioAgent.AgentCore.logAdRequest("ad@m");
+        PritarioAgent.AgentCore.logAdFail("ad@m");
         owner.adLoaded = true;
         owner.failed();            
     }

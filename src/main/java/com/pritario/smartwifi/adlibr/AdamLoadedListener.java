@@ -13,8 +13,8 @@ final class AdamLoadedListener implements t {
     AdamLoadedListener(SubAdlibAdViewAdam owner) { this.owner = owner; }
     @Override
     public final void a() {
-        PritarioAgent.AgentCore.logNote("ad@m");
-        PritarioAgent.AgentCore.logError("ad@m");
+        PritarioAgent.AgentCore.logAdRequest("ad@m");
+        PritarioAgent.AgentCore.logAdSuccess("ad@m");
         owner.adLoaded = true;
         owner.gotAd();
     }

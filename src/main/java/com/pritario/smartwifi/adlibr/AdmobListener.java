@@ -12,16 +12,16 @@ final class AdmobListener implements c_2 {
     AdmobListener(SubAdlibAdViewAdmob owner) { this.owner = owner; }
     @Override
     public final void a() {
-        PritarioAgent.AgentCore.logNote("admob");
-        PritarioAgent.AgentCore.logDebug("admob");            
+        PritarioAgent.AgentCore.logAdRequest("admob");
+        PritarioAgent.AgentCore.logAdFail("admob");            
         owner.adLoaded = true;
         owner.failed();
     }
 
     @Override
     public final void b() {
-        PritarioAgent.AgentCore.logNote("admob");
-        PritarioAgent.AgentCore.logError("admob");            
+        PritarioAgent.AgentCore.logAdRequest("admob");
+        PritarioAgent.AgentCore.logAdSuccess("admob");            
         owner.adLoaded = true;            
         owner.gotAd();            
     }

@@ -16,10 +16,10 @@ final class InmobiBannerListener implements IMBannerListener {
     InmobiBannerListener(SubAdlibAdViewInmobi owner) { this.owner = owner; }
     
     @Override
-    public final void onBannerRequestFailed(IMBanner me, 
+    public final void onBannerRequestFailed(IMBanner banner, 
         IMErrorCode err) {
-        PritarioAgent.AgentCore.logNote("inmobi");
-        PritarioAgent.AgentCore.logDebug("inmobi");            
+        PritarioAgent.AgentCore.logAdRequest("inmobi");
+        PritarioAgent.AgentCore.logAdFail("inmobi");            
         // Setting adLoaded on failure too keeps the timeout from calling failed() again and from
         // destroying the banner.
         owner.adLoaded = true;
@@ -27,30 +27,30 @@ final class InmobiBannerListener implements IMBannerListener {
     }
 
     @Override
-    public final void onBannerRequestSucceeded(IMBanner me) {
-        PritarioAgent.AgentCore.logNote("inmobi");
-        PritarioAgent.AgentCore.logError("inmobi");            
+    public final void onBannerRequestSucceeded(IMBanner banner) {
+        PritarioAgent.AgentCore.logAdRequest("inmobi");
+        PritarioAgent.AgentCore.logAdSuccess("inmobi");            
         owner.adLoaded = true;            
         owner.gotAd();            
     }
 
     @Override
-    public final void onLeaveApplication(IMBanner me) {
+    public final void onLeaveApplication(IMBanner banner) {
 
     }
 
     @Override
-    public final void onShowBannerScreen(IMBanner me) {
+    public final void onShowBannerScreen(IMBanner banner) {
 
     }
 
     @Override
-    public final void onDismissBannerScreen(IMBanner me) {
+    public final void onDismissBannerScreen(IMBanner banner) {
 
     }
 
     @Override
-    public final void onBannerInteraction(IMBanner me, 
+    public final void onBannerInteraction(IMBanner banner, 
         Map<String, String> param) {
 
     }

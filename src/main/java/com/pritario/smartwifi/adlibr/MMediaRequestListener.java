@@ -19,16 +19,16 @@ final class MMediaRequestListener implements RequestListener {
 
     @Override
     public final void requestCompleted(MMAd ad) {
-        PritarioAgent.AgentCore.logNote("mmdia");
-        PritarioAgent.AgentCore.logError("mmdia");
+        PritarioAgent.AgentCore.logAdRequest("mmdia");
+        PritarioAgent.AgentCore.logAdSuccess("mmdia");
         owner.adLoaded = true;
         owner.gotAd();
     }
 
     @Override
     public final void requestFailed(MMAd ad, MMException exception) {
-        PritarioAgent.AgentCore.logNote("mmdia");
-        PritarioAgent.AgentCore.logDebug("mmdia");
+        PritarioAgent.AgentCore.logAdRequest("mmdia");
+        PritarioAgent.AgentCore.logAdFail("mmdia");
         owner.adLoaded = true;
         owner.failed();
     }
@@ -45,7 +45,7 @@ final class MMediaRequestListener implements RequestListener {
     @Override
     public final void onSingleTap(MMAd ad) {
         // A tap is only logged.
-        PritarioAgent.AgentCore.logMarker("mmdia");
+        PritarioAgent.AgentCore.logAdClick("mmdia");
     }
 
 }

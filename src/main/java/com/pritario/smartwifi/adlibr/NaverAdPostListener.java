@@ -19,13 +19,13 @@ final class NaverAdPostListener implements n {
                 || err == 102
                 || err == 106) {
             
-            PritarioAgent.AgentCore.logNote("adpost");
-            PritarioAgent.AgentCore.logError("adpost");
+            PritarioAgent.AgentCore.logAdRequest("adpost");
+            PritarioAgent.AgentCore.logAdSuccess("adpost");
             // No gotAd() here, because query() has already reported one.
             SubAdlibAdViewNaverAdPost.adLoaded = true;
         } else {
-            PritarioAgent.AgentCore.logNote("adpost");
-            PritarioAgent.AgentCore.logDebug("adpost");
+            PritarioAgent.AgentCore.logAdRequest("adpost");
+            PritarioAgent.AgentCore.logAdFail("adpost");
             owner.failed();
         }
     }

@@ -1,7 +1,5 @@
 package com.pritario.smartwifi.adlibr;
 
-import com.nbpcorp.mobilead.sdk.MobileAdView;
-
 /**
  * Reads the static adLoaded, which is shared by all instances. Failure is reported only if the
  * flag is still false.
@@ -12,8 +10,7 @@ final class NaverAdPostTimeoutTask implements Runnable {
     public final void run() {
         if (!SubAdlibAdViewNaverAdPost.adLoaded) {
             if (owner.adView != null) {
-                MobileAdView adView = owner.adView;
-                adView.c();
+                owner.adView.c();
             }
             
             owner.failed();

@@ -22,7 +22,7 @@ public class SubAdlibAdViewAdam extends SubAdlibAdViewCore {
     public SubAdlibAdViewAdam(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        PritarioAgent.AgentCore.logEvent("ad@m");      
+        PritarioAgent.AgentCore.logAdStat("ad@m");      
         
         setupAdView();
     }

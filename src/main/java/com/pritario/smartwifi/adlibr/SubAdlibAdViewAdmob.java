@@ -24,7 +24,7 @@ public class SubAdlibAdViewAdmob extends SubAdlibAdViewCore {
     public SubAdlibAdViewAdmob(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        PritarioAgent.AgentCore.logEvent("admob");
+        PritarioAgent.AgentCore.logAdStat("admob");
         
         setupAdView();
     }

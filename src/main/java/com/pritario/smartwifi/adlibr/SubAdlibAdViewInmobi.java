@@ -26,7 +26,7 @@ public class SubAdlibAdViewInmobi extends SubAdlibAdViewCore {
     
     public SubAdlibAdViewInmobi(Context context, AttributeSet attrs) {
         super(context, attrs);
-        PritarioAgent.AgentCore.logEvent("inmobi");
+        PritarioAgent.AgentCore.logAdStat("inmobi");
         // The context must be an Activity. Any other Context throws ClassCastException here.
         InMobi.initialize((Activity)context, appId);
     }

@@ -25,7 +25,7 @@ public class SubAdlibAdViewMMedia extends SubAdlibAdViewCore {
     public SubAdlibAdViewMMedia(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        PritarioAgent.AgentCore.logEvent("mmdia");   
+        PritarioAgent.AgentCore.logAdStat("mmdia");   
         
         setupAdView();        
     }

@@ -20,7 +20,7 @@ public class SubAdlibAdViewNaverAdPost extends SubAdlibAdViewCore {
     public SubAdlibAdViewNaverAdPost(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        PritarioAgent.AgentCore.logEvent("adpost");
+        PritarioAgent.AgentCore.logAdStat("adpost");
         
         setupAdView();
     }
