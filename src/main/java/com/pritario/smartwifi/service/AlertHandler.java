@@ -29,7 +29,7 @@ public final class AlertHandler extends Handler {
 		// and no marker is posted.
 		if (this.owner.powerManager.isScreenOn() && this.owner.settings.isSoundAlertEnabled() && this.owner.wifiManager.isWifiEnabled()) {
 			MediaPlayer mediaPlayer = null;
-			int n = 0;
+			int soundId = 0;
 
 			long delayMillis = 0L;
 			switch (message.what) {
@@ -44,7 +44,7 @@ public final class AlertHandler extends Handler {
 					mediaPlayer = new MediaPlayer();
 				}
 				delayMillis = 5000L;
-				n = R.raw.call_wifi_connected;
+				soundId = R.raw.call_wifi_connected;
 				this.sendEmptyMessageDelayed(100, delayMillis);
 				break;
 
@@ -53,7 +53,7 @@ public final class AlertHandler extends Handler {
 					mediaPlayer = new MediaPlayer();
 				}
 				delayMillis = 5000L;
-				n = R.raw.call_wifi_failed;
+				soundId = R.raw.call_wifi_failed;
 				this.sendEmptyMessageDelayed(200, delayMillis);
 				break;
 
@@ -62,7 +62,7 @@ public final class AlertHandler extends Handler {
 					mediaPlayer = new MediaPlayer();
 				}
 				delayMillis = 5000L;
-				n = R.raw.call_wifi_disconnected;
+				soundId = R.raw.call_wifi_disconnected;
 				this.sendEmptyMessageDelayed(300, delayMillis);
 				break;
 			}
@@ -77,22 +77,22 @@ public final class AlertHandler extends Handler {
 						AudioManager audioManager = (AudioManager) owner.context
 								.getSystemService(Context.AUDIO_SERVICE);
 						// no sound in silent or vibrate mode
-						if (audioManager.getRingerMode() != 0
-								&& audioManager.getRingerMode() != 1) {
+						if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT
+								&& audioManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE) {
 							mediaPlayer.setDataSource(
 									owner.context,
 									Uri.parse("android.resource://"
 											+ owner.context.getPackageName()
-											+ "/" + n));
+											+ "/" + soundId));
 
 							// Plays at the ring stream's relative level: ring volume 5 of a
 							// maximum 7 gives 0.71 on both channels.
-							float f = audioManager.getStreamVolume(2)
+							float volume = audioManager.getStreamVolume(AudioManager.STREAM_RING)
 									/ (float) audioManager
-											.getStreamMaxVolume(2);
-							mediaPlayer.setVolume(f, f);
+											.getStreamMaxVolume(AudioManager.STREAM_RING);
+							mediaPlayer.setVolume(volume, volume);
 
-							mediaPlayer.setAudioStreamType(2);
+							mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
 
 							mediaPlayer.prepare();
 							mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

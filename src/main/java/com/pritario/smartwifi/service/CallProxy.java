@@ -25,12 +25,12 @@ final class CallProxy implements ICall {
 	}
 
 	@Override
-	public final String getName(final int n) throws RemoteException {
+	public final String getName(final int index) throws RemoteException {
 		final Parcel data = Parcel.obtain();
 		final Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.pritario.smartwifi.service.ICall");
-			data.writeInt(n);
+			data.writeInt(index);
 			this.remote.transact(1, data, reply, 0);
 			// readException rethrows any exception the remote side reported before a result is
 			// read. The finally block recycles both parcels even when transact throws.
@@ -43,15 +43,15 @@ final class CallProxy implements ICall {
 	}
 
 	@Override
-	public final void putFlag(final String s, final boolean b) throws RemoteException {
+	public final void putFlag(final String key, final boolean value) throws RemoteException {
 		int n = 0;
 		final Parcel data = Parcel.obtain();
 		final Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.pritario.smartwifi.service.ICall");
-			data.writeString(s);
+			data.writeString(key);
 			// Booleans cross as an int: 1 for true and 0 for false.
-			if (b) {
+			if (value) {
 				n = 1;
 			}
 			data.writeInt(n);
@@ -64,13 +64,13 @@ final class CallProxy implements ICall {
 	}
 
 	@Override
-	public final int queryInt(final int n, final int n2) throws RemoteException {
+	public final int queryInt(final int what, final int defaultValue) throws RemoteException {
 		final Parcel data = Parcel.obtain();
 		final Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.pritario.smartwifi.service.ICall");
-			data.writeInt(n);
-			data.writeInt(n2);
+			data.writeInt(what);
+			data.writeInt(defaultValue);
 			this.remote.transact(7, data, reply, 0);
 			reply.readException();
 			return reply.readInt();
@@ -123,13 +123,13 @@ final class CallProxy implements ICall {
 	}
 
 	@Override
-	public final void setEnabled(final boolean b) throws RemoteException {
+	public final void setEnabled(final boolean enabled) throws RemoteException {
 		int n = 0;
 		final Parcel data = Parcel.obtain();
 		final Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.pritario.smartwifi.service.ICall");
-			if (b) {
+			if (enabled) {
 				n = 1;
 			}
 			data.writeInt(n);
@@ -165,13 +165,13 @@ final class CallProxy implements ICall {
 	}
 
 	@Override
-	public final void putSetting(final String s, final int n) throws RemoteException {
+	public final void putSetting(final String key, final int value) throws RemoteException {
 		final Parcel data = Parcel.obtain();
 		final Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.pritario.smartwifi.service.ICall");
-			data.writeString(s);
-			data.writeInt(n);
+			data.writeString(key);
+			data.writeInt(value);
 			this.remote.transact(9, data, reply, 0);
 			reply.readException();
 		} finally {

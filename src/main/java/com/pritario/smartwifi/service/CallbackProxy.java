@@ -21,12 +21,12 @@ final class CallbackProxy implements ICallback {
 	}
 
 	@Override
-	public final void notifyEvent(final int n) throws RemoteException {
+	public final void notifyEvent(final int event) throws RemoteException {
 		final Parcel data = Parcel.obtain();
 		final Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.pritario.smartwifi.service.ICallback");
-			data.writeInt(n);
+			data.writeInt(event);
 			this.remote.transact(1, data, reply, 0);
 			reply.readException();
 		} finally {

@@ -42,7 +42,7 @@ public abstract class CallbackStub extends Binder implements ICallback {
 			break;
 		}
 		// Binder's interface-descriptor query, answered with the descriptor and no token check.
-		case 1598968902:
+		case INTERFACE_TRANSACTION:
 			reply.writeString("com.pritario.smartwifi.service.ICallback");
 			break;
 		case 1:

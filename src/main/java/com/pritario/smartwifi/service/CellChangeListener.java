@@ -32,7 +32,7 @@ import java.util.List;
  * 基站位置信息发生变化时，针对WiFi接入点打开或关闭WiFi。
  */
 public final class CellChangeListener
-    extends PhoneStateListener implements SmartWifiService.SmartWifiSeviceOperation
+    extends PhoneStateListener implements SmartWifiService.SmartWifiServiceOperation
 {
     /**
      * Used for the scan receiver registration and for system services.
@@ -107,10 +107,10 @@ public final class CellChangeListener
      * WiFi已开启时：若某个接入点匹配旧的cellIds却不匹配新的cellIds，且WiFi未连接，则关闭WiFi。
      * WiFi未开启时：若某个接入点匹配新的cellIds却不匹配旧的cellIds，则打开WiFi。
      * @param cellIds 新的cellIds
-     * @param connected 为true时保存AutoOn列表
+     * @param cellIdsAdded 为true时保存AutoOn列表
      */
     public final void handleCellChange(AutoOnItem.CellIds cellIds,
-            boolean connected)
+            boolean cellIdsAdded)
     {
         String displayName = null;
 
@@ -132,7 +132,7 @@ public final class CellChangeListener
             notification = new Notification(R.drawable.free_icon, text, System.currentTimeMillis());    
         
             notification.setLatestEventInfo(this.context, "TEST", text, notificationIntent);
-            notification.flags=2;
+            notification.flags=Notification.FLAG_ONGOING_EVENT;
             this.notificationManager.notify(notificationId, notification);
             
             }
@@ -224,7 +224,7 @@ public final class CellChangeListener
               }
 
             // The flag is true when a cell id was learned, so the added ids are persisted.
-            if (connected) {
+            if (cellIdsAdded) {
                 this.wifiHelper.saveAutoOnItems(this.context);
             }
         }
@@ -336,7 +336,7 @@ public final class CellChangeListener
                         notification = new Notification(R.drawable.free_icon, text, System.currentTimeMillis());
                         
                         notification.setLatestEventInfo(this.context, "TEST", text, notificationIntent);
-                        notification.flags=2;
+                        notification.flags=Notification.FLAG_ONGOING_EVENT;
                         notificationManager.notify(9999, notification);
                     }
 

@@ -12,7 +12,7 @@ import java.util.List;
  * Registers as a listener, but every callback does nothing.
  */
 public final class DefaultNetworkSetup
-    implements Lifecycle, SmartWifiService.SmartWifiSeviceOperation
+    implements Lifecycle, SmartWifiService.SmartWifiServiceOperation
 {
     private boolean enabled = true;
     

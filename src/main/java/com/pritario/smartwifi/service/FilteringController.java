@@ -13,7 +13,7 @@ import java.util.List;
  * 
  */
 public final class FilteringController
-    implements Lifecycle, SmartWifiService.SmartWifiSeviceOperation
+    implements Lifecycle, SmartWifiService.SmartWifiServiceOperation
 {
     private boolean enabled = true;
     

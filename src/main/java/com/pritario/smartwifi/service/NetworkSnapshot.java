@@ -17,14 +17,14 @@ public final class NetworkSnapshot implements Serializable {
 	public WifiState wifi;
 	public int kind;
 
-	public NetworkSnapshot(final ScanResult scanResult, final Location location, final int kind, final long n) {
+	public NetworkSnapshot(final ScanResult scanResult, final Location location, final int kind, final long time) {
 		this.wifi = null;
 		ScanSnapshot scan;
 		if (scanResult == null) {
 			scan = null;
 		} else {
 			// The owner is passed before scan, location and kind are assigned.
-			scan = new ScanSnapshot(this, scanResult, n);
+			scan = new ScanSnapshot(this, scanResult, time);
 		}
 		
 		LocationSnapshot locationSnapshot;
@@ -41,14 +41,14 @@ public final class NetworkSnapshot implements Serializable {
 		this.wifi = null;
 	}
 
-	public NetworkSnapshot(final ScanResult scanResult, final Location location, final int kind, final DhcpInfo dhcpInfo, final WifiInfo wifiInfo, final boolean enabled, final boolean active, final long n) {
+	public NetworkSnapshot(final ScanResult scanResult, final Location location, final int kind, final DhcpInfo dhcpInfo, final WifiInfo wifiInfo, final boolean enabled, final boolean active, final long time) {
 		this.wifi = null;
 		
 		ScanSnapshot scan;
 		if (scanResult == null) {
 			scan = null;
 		} else {
-			scan = new ScanSnapshot(this, scanResult, n);
+			scan = new ScanSnapshot(this, scanResult, time);
 		}
 		
 		LocationSnapshot locationSnapshot;
@@ -79,12 +79,12 @@ public final class NetworkSnapshot implements Serializable {
 	/**
 	 * A null scan result clears the scan, just as setLocation(null) clears the location.
 	 */
-	public final void setScan(final ScanResult scanResult, final long n) {
+	public final void setScan(final ScanResult scanResult, final long time) {
 		ScanSnapshot scan;
 		if (scanResult == null) {
 			scan = null;
 		} else {
-			scan = new ScanSnapshot(this, scanResult, n);
+			scan = new ScanSnapshot(this, scanResult, time);
 		}
 
 		this.scan = scan;

@@ -19,20 +19,20 @@ import java.util.List;
 final class ScanResultReceiver
     extends BroadcastReceiver
 {
-    private final boolean connected;
+    private final boolean cellIdsAdded;
     private final Handler timeoutHandler;
     private final CellIds cellIds;
     final CellChangeListener owner;
 
     ScanResultReceiver(final CellChangeListener owner_p,
-            final Handler timeoutHandler_p, final boolean connected_p,
+            final Handler timeoutHandler_p, final boolean cellIdsAdded_p,
             final CellIds cellIds_p)
     {
         super();
 
         this.owner = owner_p;
         this.timeoutHandler = timeoutHandler_p;
-        this.connected = connected_p;
+        this.cellIdsAdded = cellIdsAdded_p;
         this.cellIds = cellIds_p;
     }
 
@@ -52,7 +52,7 @@ final class ScanResultReceiver
             this.owner.scanPending = false;
             this.timeoutHandler.removeMessages(0); // Scan TimeOut handler
             if (this.owner.items != null) {
-                boolean connected_f = this.connected;
+                boolean cellIdsAdded_f = this.cellIdsAdded;
 
                 synchronized (this.owner.items) {
                     final List<ScanResult> scanResults = this.owner.wifiHelper
@@ -66,7 +66,7 @@ final class ScanResultReceiver
                         return;
                     }
                     // For each scan result, at most one item learns the cell. Any learning sets
-                    // connected_f, so the list is saved.
+                    // cellIdsAdded_f, so the list is saved.
                     for (ScanResult scanResult : scanResults) {
                         if (scanResult.BSSID != null) {
                             for (AutoOnItem item : (List<AutoOnItem>)this.owner.items) {
@@ -75,7 +75,7 @@ final class ScanResultReceiver
                                         && !item.containsCellIds(this.cellIds)) {
                                     item.addCellIds(this.cellIds);
                                     detectedAp = scanResult;
-                                    connected_f = true;
+                                    cellIdsAdded_f = true;
                                     Logger.debug(this, Logger.getCallerMethodName(),
                                             "ADD LOCATION(scan): "
                                                     + this.cellIds
@@ -87,7 +87,7 @@ final class ScanResultReceiver
                     }
                 }
 
-                this.owner.handleCellChange(this.cellIds, connected_f);
+                this.owner.handleCellChange(this.cellIds, cellIdsAdded_f);
             }
         }
     }

@@ -12,17 +12,17 @@ import com.pritario.smartwifi.menuview.AutoOnItem.CellIds;
 final class ScanTimeoutHandler extends Handler
 {
     private final CellIds cellIds;
-    private final boolean connected;
+    private final boolean cellIdsAdded;
     final CellChangeListener owner;
 
     ScanTimeoutHandler(final CellChangeListener owner_p,
-            final CellIds cellIds_p, final boolean connected_p)
+            final CellIds cellIds_p, final boolean cellIdsAdded_p)
     {
         super();
 
         this.owner = owner_p;
         this.cellIds = cellIds_p;
-        this.connected = connected_p;
+        this.cellIdsAdded = cellIdsAdded_p;
     }
 
     @Override
@@ -31,7 +31,7 @@ final class ScanTimeoutHandler extends Handler
         // Acts only if the scan receiver has not already handled this change.
         if (this.owner.scanPending) {
             this.owner.scanPending = false;
-            this.owner.handleCellChange(this.cellIds, this.connected);
+            this.owner.handleCellChange(this.cellIds, this.cellIdsAdded);
         }
     }
 }

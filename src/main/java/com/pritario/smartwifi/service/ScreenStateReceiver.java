@@ -27,17 +27,9 @@ final class ScreenStateReceiver
 
     final ScreenWifiController owner;
 
-    private ScreenStateReceiver(final ScreenWifiController owner_p)
+    ScreenStateReceiver(final ScreenWifiController owner_p)
     {
         super();
         this.owner = owner_p;
-    }
-
-    /**
-     * The byte argument is not used and only gives the controller an accessible constructor.
-     */
-    ScreenStateReceiver(final ScreenWifiController owner_p, final byte tag_p)
-    {
-        this(owner_p);
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
  *
  */
 public final class ScreenWifiController
-    implements Lifecycle, SmartWifiService.SmartWifiSeviceOperation
+    implements Lifecycle, SmartWifiService.SmartWifiServiceOperation
 {
     private boolean enabled = true;
     
@@ -44,8 +44,7 @@ public final class ScreenWifiController
         this.wifiHelper = wifiHelper_p;
         this.wifiHelper.addListener(this);
 
-        // The byte argument only selects the non-private constructor.
-        this.screenReceiver = new ScreenStateReceiver(this, (byte)0);
+        this.screenReceiver = new ScreenStateReceiver(this);
 
         // If registering fails, the error is swallowed and no screen-on scans happen.
         try {

@@ -20,7 +20,7 @@ import java.util.List;
  * Turns connection states into a single status notification and schedules alert sounds. The
  * constructor registers it as a ConnectionManager listener.
  */
-public final class SmartWifiNotifier implements Lifecycle, SmartWifiService.SmartWifiSeviceOperation {
+public final class SmartWifiNotifier implements Lifecycle, SmartWifiService.SmartWifiServiceOperation {
 	/**
 	 * Every message shares this id, so each notify replaces the notification on screen and cancel
 	 * removes it.
@@ -114,30 +114,30 @@ public final class SmartWifiNotifier implements Lifecycle, SmartWifiService.Smar
 	        	handler.scheduleDisconnectedSound();
 	            break;
             case 13: 
-	            WifiInfo wif = wifiManager.getConnectionInfo();
-                String str = null;
-                if (wif != null) {
-                    str = wif.getSSID();
+	            WifiInfo connectedInfo = wifiManager.getConnectionInfo();
+                String connectedSsid = null;
+                if (connectedInfo != null) {
+                    connectedSsid = connectedInfo.getSSID();
                 }
                 handler.scheduleConnectedSound();
                 // Message 11 goes first and sets lastMsgId, which message 5 then checks. After
                 // message 9 both are dropped.
-                showMessage(11, str);
-                showMessage(5, str);
+                showMessage(11, connectedSsid);
+                showMessage(5, connectedSsid);
                 break;
             case 14: 
             case 16: 
-                WifiInfo wif1 = wifiManager.getConnectionInfo();
-                String str1 = null;
-                if (wif1 != null) {
-                    str1 = wif1.getSSID();
+                WifiInfo failedInfo = wifiManager.getConnectionInfo();
+                String failedSsid = null;
+                if (failedInfo != null) {
+                    failedSsid = failedInfo.getSSID();
                 }
                 // When failure alerts are suppressed, the state is still recorded, but no sound or
                 // message follows.
                 if (settings.isFailureAlertSuppressed()) break;
                 handler.scheduleFailedSound();
-                showMessage(11, str1);
-                showMessage(6, str1);
+                showMessage(11, failedSsid);
+                showMessage(6, failedSsid);
                 break;
             default:
             	break;
@@ -262,10 +262,8 @@ public final class SmartWifiNotifier implements Lifecycle, SmartWifiService.Smar
 		}
 
 		if (notification != null) {
-        	Notification current = notification;
-            // 2 is Notification.FLAG_ONGOING_EVENT. When ongoing is on, it replaces any other
-            // flags on the notification.
-            current.flags = (isSupportOnGoing ? 2 : current.flags);
+            // When ongoing is on, FLAG_ONGOING_EVENT replaces any other flags on the notification.
+            notification.flags = (isSupportOnGoing ? Notification.FLAG_ONGOING_EVENT : notification.flags);
             notificationManager.notify(NOTIFICATION_ID, notification);
         }
         
@@ -284,12 +282,12 @@ public final class SmartWifiNotifier implements Lifecycle, SmartWifiService.Smar
 	}
 
 	@Override
-	public final void onStatusChanged(int state) {
+	public final void onStatusChanged(int status) {
 		
 	}
 
 	@Override
-	public final void onScanEvent(int state) {
+	public final void onScanEvent(int event) {
 		
 	}
 

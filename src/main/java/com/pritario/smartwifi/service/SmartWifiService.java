@@ -26,7 +26,7 @@ import java.util.List;
  */
 public final class SmartWifiService extends Service implements Lifecycle {
 	/** One job of the service; ICall.setEnabled switches them all. */
-	public interface SmartWifiSeviceOperation {
+	public interface SmartWifiServiceOperation {
 		void setOperationEnabled(boolean enabled);
 	}
 
@@ -42,7 +42,7 @@ public final class SmartWifiService extends Service implements Lifecycle {
 	ScreenWifiController screenController;
 	FilteringController filteringController;
 	DefaultNetworkSetup defaultNetworkSetup;
-	private final List<SmartWifiSeviceOperation> operations = new ArrayList<SmartWifiSeviceOperation>();
+	private final List<SmartWifiServiceOperation> operations = new ArrayList<SmartWifiServiceOperation>();
 	private final RemoteCallbackList<ICallback> callbacks = new RemoteCallbackList<ICallback>();
 	private TelephonyManager telephonyManager;
 	private boolean enabled = true;
@@ -72,7 +72,7 @@ public final class SmartWifiService extends Service implements Lifecycle {
 		@Override
 		public void setEnabled(boolean enabled_p) {
 			enabled = enabled_p;
-			for (SmartWifiSeviceOperation operation : operations) {
+			for (SmartWifiServiceOperation operation : operations) {
 				operation.setOperationEnabled(enabled_p);
 			}
 		}
