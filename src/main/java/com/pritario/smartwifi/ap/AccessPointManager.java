@@ -168,7 +168,7 @@ public final class AccessPointManager implements Lifecycle, NetworkListener {
         Iterator iterator, apIterator;
         
         // Clear all links before matching again
-        for (iterator = accessPoints.iterator(); iterator.hasNext(); ((ApInfo) iterator.next()).setListener((ConnectedApInfo) null)) {
+        for (iterator = accessPoints.iterator(); iterator.hasNext(); ((ApInfo) iterator.next()).setNetwork(null)) {
         }
         
         for (iterator = this.networks.iterator(); iterator.hasNext();) {
@@ -178,7 +178,7 @@ public final class AccessPointManager implements Lifecycle, NetworkListener {
                 ApInfo ap = (ApInfo) apIterator.next();
                 
                 if (ap.matchesWith(info)) {
-                    ap.setListener(info);
+                    ap.setNetwork(info);
                 }
             }
         }
@@ -231,8 +231,8 @@ public final class AccessPointManager implements Lifecycle, NetworkListener {
     }
 
     @Override
-    public final void onScanEvent(int state) {
-        switch (state) {
+    public final void onScanEvent(int event) {
+        switch (event) {
         case 102:
             handleScanResults(wifiManager.getScanResults());
             break;
@@ -284,9 +284,9 @@ public final class AccessPointManager implements Lifecycle, NetworkListener {
         case 6:
         case 7:
         case 8:
-            ApInfo ap2 = findConnectedAccessPoint();
+            ApInfo found = findConnectedAccessPoint();
             // Keeps the current access point when the active BSSID is not in the list.
-            setConnected(ap2 == null ? connectedAccessPoint : ap2);
+            setConnected(found == null ? connectedAccessPoint : found);
             break;
 
         case 13:
@@ -297,9 +297,9 @@ public final class AccessPointManager implements Lifecycle, NetworkListener {
 
             // Writes the DHCP addresses, formatted as dotted strings, into the matched network and
             // saves it, unless its ipAssignment is already 2. Afterwards ipAssignment is 1.
-            if (connectedAP != null && connectedAP.listener != null && dhcpInfo != null) {
-                if (connectedAP.listener.ipAssignment != 2) {
-                    connectedAP.listener.setStaticIp(
+            if (connectedAP != null && connectedAP.network != null && dhcpInfo != null) {
+                if (connectedAP.network.ipAssignment != 2) {
+                    connectedAP.network.setStaticIp(
                         Formatter.formatIpAddress(dhcpInfo.ipAddress),
                         Formatter.formatIpAddress(dhcpInfo.gateway),
                         Formatter.formatIpAddress(dhcpInfo.netmask),
@@ -307,8 +307,8 @@ public final class AccessPointManager implements Lifecycle, NetworkListener {
                         Formatter.formatIpAddress(dhcpInfo.dns2)
                     );
 
-                    wifiManager.updateNetwork(connectedAP.listener);
-                    connectedAP.listener.ipAssignment = 1;
+                    wifiManager.updateNetwork(connectedAP.network);
+                    connectedAP.network.ipAssignment = 1;
                 }
             }
             break;
@@ -326,12 +326,12 @@ public final class AccessPointManager implements Lifecycle, NetworkListener {
 
     public final boolean connect(final ApInfo ap, final boolean fromUser) {
         // May be null if no configured network matched this access point.
-        ConnectedApInfo ali = ap.listener;
+        ConnectedApInfo network = ap.network;
         // Marked connected immediately, before the attempt completes. The method always returns
         // true.
         setConnected(ap);
 
-        wifiManager.connect(ali, ap.scanResult.BSSID, fromUser);
+        wifiManager.connect(network, ap.scanResult.BSSID, fromUser);
         return true;
     }
     

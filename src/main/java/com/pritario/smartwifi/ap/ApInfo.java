@@ -22,7 +22,8 @@ public class ApInfo {
     protected int securityType;
     protected String securityName;
 
-    public ConnectedApInfo listener = null;
+    /** The configured network this access point matches, or null. */
+    public ConnectedApInfo network = null;
     public boolean stale = false;
     public int rssiCount = 0;
 
@@ -109,8 +110,8 @@ public class ApInfo {
         return false;
     }
 
-    public void setListener(ConnectedApInfo listener) {
-        this.listener = listener;
+    public void setNetwork(ConnectedApInfo network) {
+        this.network = network;
     }
 
     /**
@@ -158,11 +159,11 @@ public class ApInfo {
         if (TextUtils.isEmpty(text)) {
             text = "";
         } else {
-            int len = text.length() - 1;
+            int nLastPos = text.length() - 1;
             // Needs at least two characters. "" in quotes becomes empty, and a lone quote stays as
             // it is.
-            if (len > 0 && text.charAt(0) == 34 && text.charAt(len) == 34) {
-                text = text.substring(1, len);
+            if (nLastPos > 0 && text.charAt(0) == 34 && text.charAt(nLastPos) == 34) {
+                text = text.substring(1, nLastPos);
             }
         }
 

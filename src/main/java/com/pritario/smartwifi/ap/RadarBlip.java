@@ -27,7 +27,7 @@ public final class RadarBlip extends ApInfo {
     private Bitmap badgeBitmap;
     private int steps = 50;
     private PointF velocity = new PointF();
-    public float angle;
+    public float radius;
     private PointF labelAnchor = new PointF();
     private Paint fadePaint = new Paint();
     public boolean highlighted = false;
@@ -36,7 +36,7 @@ public final class RadarBlip extends ApInfo {
 
     public RadarBlip() {
         // securityType is still 0 here, so these are the code-0 bitmaps until updateChannel or
-        // setListener replaces them.
+        // setNetwork replaces them.
         this.iconBitmap = (Bitmap) resources.icons.get(this.securityType);
         this.ringBitmap = (Bitmap) resources.rings.get(this.securityType);
         this.badgeBitmap = resources.badge;
@@ -74,7 +74,7 @@ public final class RadarBlip extends ApInfo {
         // 25.7142 times 14 is about 360, so channels 1 to 14 each take one step around the circle,
         // offset by centerAngle.
         float heading = (float) (this.channel - 1) * 25.7142F + centerAngle;
-        PointF dest = TrigTable.getPointOnCircle(this.angle, heading);
+        PointF dest = TrigTable.getPointOnCircle(this.radius, heading);
         dest.x += (float) ScreenScaler.scale(240);
         dest.y += (float) ScreenScaler.scale(240);
         // Velocity is one fiftieth of the distance, so the 50 moving ticks bring the blip to dest.
@@ -96,13 +96,13 @@ public final class RadarBlip extends ApInfo {
     }
 
     public final void drawRing(Canvas canvas, float centerX, float centerY) {
-        int nIconWidth = this.highlighted ? ScreenScaler.scale(12) : 0;
+        int spread = this.highlighted ? ScreenScaler.scale(12) : 0;
         PointF p = this.computeOffset(centerX, centerY);
         // labelAnchor records where the ring was drawn. hitsRing and distanceFromAnchor read it,
         // so they reflect the last drawRing call, or (0,0) before the first.
         this.labelAnchor = p;
-        canvas.drawBitmap(this.ringBitmap, (float) nIconWidth + (p.x - (float) (this.ringBitmap.getWidth() / 2)),
-                (float) nIconWidth + (p.y - (float) (this.ringBitmap.getHeight() / 2)),
+        canvas.drawBitmap(this.ringBitmap, (float) spread + (p.x - (float) (this.ringBitmap.getWidth() / 2)),
+                (float) spread + (p.y - (float) (this.ringBitmap.getHeight() / 2)),
                 this.hidden ? resources.hiddenPaint : null);
     }
 
@@ -113,17 +113,17 @@ public final class RadarBlip extends ApInfo {
         super.update(result);
         PointF p = TrigTable
                 .getPointOnCircle(250.0F, (float) (this.channel - 1) * 25.7142F + 12.8571F);
-        p.x = (float) ScreenScaler.scale(p.x + 240.0F);
-        p.y = (float) ScreenScaler.scale(p.y + 240.0F);
+        p.x = ScreenScaler.scale(p.x + 240.0F);
+        p.y = ScreenScaler.scale(p.y + 240.0F);
         this.setPosition(p);
     }
 
     @Override
-    public final void setListener(ConnectedApInfo listener) {
-        super.setListener(listener);
-        this.iconBitmap = listener != null ? (Bitmap) resources.connectedIcons.get(this.securityType)
+    public final void setNetwork(ConnectedApInfo network) {
+        super.setNetwork(network);
+        this.iconBitmap = network != null ? (Bitmap) resources.connectedIcons.get(this.securityType)
                 : (Bitmap) resources.icons.get(this.securityType);
-        this.ringBitmap = this.listener != null ? (Bitmap) resources.connectedRings.get(this.securityType)
+        this.ringBitmap = this.network != null ? (Bitmap) resources.connectedRings.get(this.securityType)
                 : (Bitmap) resources.rings.get(this.securityType);
     }
 
@@ -196,7 +196,7 @@ public final class RadarBlip extends ApInfo {
     public final void updateChannel(ScanResult result) {
         super.updateChannel(result);
         int levelmod = this.scanResult.level;
-        // The signal level is clamped to -90..-30 dBm, so angle ranges from 69 (strong) to 207
+        // The signal level is clamped to -90..-30 dBm, so radius ranges from 69 (strong) to 207
         // (weak) before scaling.
         if (levelmod > -30) {
             levelmod = -30;
@@ -206,10 +206,10 @@ public final class RadarBlip extends ApInfo {
             levelmod = -90;
         }
 
-        this.angle = (float) ScreenScaler.scale(Math.abs((float) levelmod * 2.3F));
-        this.iconBitmap = this.listener != null ? (Bitmap) resources.connectedIcons.get(this.securityType)
+        this.radius = ScreenScaler.scale(Math.abs((float) levelmod * 2.3F));
+        this.iconBitmap = this.network != null ? (Bitmap) resources.connectedIcons.get(this.securityType)
                 : (Bitmap) resources.icons.get(this.securityType);
-        this.ringBitmap = this.listener != null ? (Bitmap) resources.connectedRings.get(this.securityType)
+        this.ringBitmap = this.network != null ? (Bitmap) resources.connectedRings.get(this.securityType)
                 : (Bitmap) resources.rings.get(this.securityType);
     }
 
@@ -225,12 +225,10 @@ public final class RadarBlip extends ApInfo {
     public final void markStale() {
         super.markStale();
         // A stale blip gets 276 before scaling, beyond the 207 reached by the weakest live signal.
-        float tilt = -276.0F;
-        tilt = (float) ScreenScaler.scale(Math.abs(tilt));
-        this.angle = tilt;
-        this.iconBitmap = this.listener != null ? (Bitmap) resources.connectedIcons.get(this.securityType)
+        this.radius = ScreenScaler.scale(276.0F);
+        this.iconBitmap = this.network != null ? (Bitmap) resources.connectedIcons.get(this.securityType)
                 : (Bitmap) resources.icons.get(this.securityType);
-        this.ringBitmap = this.listener != null ? (Bitmap) resources.connectedRings.get(this.securityType)
+        this.ringBitmap = this.network != null ? (Bitmap) resources.connectedRings.get(this.securityType)
                 : (Bitmap) resources.rings.get(this.securityType);
     }
 

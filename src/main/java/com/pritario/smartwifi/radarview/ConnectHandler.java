@@ -17,16 +17,9 @@ final class ConnectHandler extends Handler {
      * Handler() binds to the Looper of the constructing thread, and the messages below are handled
      * there.
      */
-    private ConnectHandler(WifiPasswordDialog wifipassworddialog) {
+    ConnectHandler(WifiPasswordDialog dialog) {
         super();
-        dialog = wifipassworddialog;
-    }
-
-    /**
-     * The byte argument is unused and only selects this constructor.
-     */
-    ConnectHandler(WifiPasswordDialog wifipassworddialog, byte ignored) {
-        this(wifipassworddialog);
+        this.dialog = dialog;
     }
 
     @Override

@@ -15,8 +15,8 @@ final class RadarDrawLoop implements Runnable {
 
     final RadarSurfaceView surface;
 
-    RadarDrawLoop(RadarSurfaceView radarsurfaceview) {
-        surface = radarsurfaceview;
+    RadarDrawLoop(RadarSurfaceView surface) {
+        this.surface = surface;
     }
 
     @Override

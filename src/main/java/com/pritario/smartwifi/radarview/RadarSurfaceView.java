@@ -69,7 +69,7 @@ public final class RadarSurfaceView extends SurfaceView
     /** The AP being shared. */
     ApInfo pendingAp;
 
-    ConnectionHelper connectionManager;
+    ConnectionHelper connectionHelper;
     private ConnectionManager wifiManager;
     private AccessPointManager accessPointManager;
     private AppConfig settings;
@@ -106,7 +106,7 @@ public final class RadarSurfaceView extends SurfaceView
         this.accessPointManager = accessPointManager;
         this.wifiManager = wifiManager;
         this.settings = settings;
-        this.connectionManager = connectionHelper;
+        this.connectionHelper = connectionHelper;
         wifiManager.addListener(this);
         accessPointManager.addListener(this);
     }
@@ -213,7 +213,7 @@ public final class RadarSurfaceView extends SurfaceView
             startDrawing();
 
             WifiPasswordDialog dialog = new WifiPasswordDialog(context, wifiManager, tapped, settings,
-                    connectionManager, connectionManager.session);
+                    connectionHelper, connectionHelper.session);
             dialog.setOnDismissListener(this);
             dialog.show();
         }
@@ -231,14 +231,14 @@ public final class RadarSurfaceView extends SurfaceView
         switch (dialog.resultCode) {
         case 1:
             if (dialog.submitted) {
-                ap.setListener(dialog.connection);
+                ap.setNetwork(dialog.connection);
             }
             accessPointManager.connect(ap, true);
             if (dialog.submitted && ap.getSecurity() != 5 && settings.isSharingEnabled()) {
                 pendingAp = ap;
                 pendingEffects.set(EFFECT_PULSE);
                 startDrawing();
-                connectionManager.session.share(ap, dialog.password, new ShareCallback(this));
+                connectionHelper.session.share(ap, dialog.password, new ShareCallback(this));
             }
             break;
 
@@ -272,7 +272,7 @@ public final class RadarSurfaceView extends SurfaceView
         if (event == 102) {
             pendingEffects.set(EFFECT_RING);
             // Kept current off the UI thread for the dialog's sharing button.
-            connectionManager.session.updateSharedApCount(wifiManager.getScanResults());
+            connectionHelper.session.updateSharedApCount(wifiManager.getScanResults());
         }
         scheduleRefresh();
     }

@@ -7,8 +7,8 @@ final class ShareCallback implements ResponseCallback {
 
     final RadarSurfaceView surface;
 
-    ShareCallback(RadarSurfaceView radarsurfaceview) {
-        surface = radarsurfaceview;
+    ShareCallback(RadarSurfaceView surface) {
+        this.surface = surface;
     }
 
     @Override

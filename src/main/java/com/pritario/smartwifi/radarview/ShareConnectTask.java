@@ -16,16 +16,15 @@ final class ShareConnectTask implements Runnable {
     @Override
     public final void run() {
         ThreadCounter.onThreadStart();
-        WifiPasswordDialog thisDialog = dialog;
         // This blocks the worker thread. Message 100 then hides the progress dialog whatever the
         // outcome, and 200 marks the sharing button on failure.
         boolean shared = dialog.connector.share(dialog.config);
         dialog.handler.sendEmptyMessage(100);
         if (shared) {
-            thisDialog.resultCode = 3;
-            thisDialog.dismiss();
+            dialog.resultCode = 3;
+            dialog.dismiss();
         } else {
-            thisDialog.handler.sendEmptyMessage(200);
+            dialog.handler.sendEmptyMessage(200);
         }
         ThreadCounter.onThreadEnd();
     }

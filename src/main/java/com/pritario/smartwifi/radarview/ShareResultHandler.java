@@ -10,9 +10,9 @@ final class ShareResultHandler extends Handler {
 
     final RadarSurfaceView surface;
 
-    ShareResultHandler(RadarSurfaceView radarsurfaceview) {
+    ShareResultHandler(RadarSurfaceView surface) {
         super();
-        surface = radarsurfaceview;
+        this.surface = surface;
     }
 
     @Override
@@ -23,7 +23,7 @@ final class ShareResultHandler extends Handler {
             // treated as a failure.
             case 200:
                 Toast.makeText(surface.context, surface.context.getString(R.string.shared_ap), Toast.LENGTH_LONG).show();
-                surface.connectionManager.recordShare(surface.pendingAp);
+                surface.connectionHelper.recordShare(surface.pendingAp);
                 break;
             case 7051:
                 Toast.makeText(surface.context, surface.context.getString(R.string.aleady_shared_ap), Toast.LENGTH_LONG).show();

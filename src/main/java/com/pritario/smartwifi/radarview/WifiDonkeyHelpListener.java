@@ -17,10 +17,10 @@ final class WifiDonkeyHelpListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Opens a help popup built from the password dialog's context, with only an OK label and
         // no click handler of its own.
-        ButtonDialog dialog1 = new ButtonDialog(dialog.context);
-        dialog1.setTitle(dialog.context.getString(R.string.wifi_donkey_popup_title));
-        dialog1.setMessage(dialog.context.getString(R.string.wifi_donkey_popup_description));
-        dialog1.setButtons(dialog.context.getString(R.string.ok), null, null, null);
-        dialog1.show();
+        ButtonDialog helpDialog = new ButtonDialog(dialog.context);
+        helpDialog.setTitle(dialog.context.getString(R.string.wifi_donkey_popup_title));
+        helpDialog.setMessage(dialog.context.getString(R.string.wifi_donkey_popup_description));
+        helpDialog.setButtons(dialog.context.getString(R.string.ok), null, null, null);
+        helpDialog.show();
     }
 }

@@ -54,7 +54,7 @@ public final class WifiPasswordDialog
 
     private ConnectionManager wifiManager;
 
-    private NetworkSessionManager scanResults;
+    private NetworkSessionManager session;
 
     /**
      * AP that user selected.
@@ -151,7 +151,7 @@ public final class WifiPasswordDialog
      * Created on the thread that constructs the dialog, so ShareConnectTask's messages are handled
      * there rather than on its worker thread.
      */
-    ConnectHandler handler = new ConnectHandler(this, (byte) 0);
+    ConnectHandler handler = new ConnectHandler(this);
 
     Context context;
 
@@ -168,12 +168,12 @@ public final class WifiPasswordDialog
 
     public WifiPasswordDialog(Context context, ConnectionManager wifiManager, ApInfo config,
                               AppConfig shareSettings, ConnectionHelper connector,
-                              NetworkSessionManager scanResults) {
+                              NetworkSessionManager session) {
         super(context);
         this.context = context;
         this.connectTask = new ShareConnectTask(this);
         this.wifiManager = wifiManager;
-        this.scanResults = scanResults;
+        this.session = session;
         this.config = config;
         this.shareSettings = shareSettings;
         this.connector = connector;
@@ -250,9 +250,9 @@ public final class WifiPasswordDialog
             progressDialog.setButton(context.getString(R.string.cancel), new EmptyClickListener(this));
             progressDialog.show();
         } else if (view == okButton) {
-            // Without a listener, a new configuration is built from the typed password. With one,
+            // Without a network, a new configuration is built from the typed password. With one,
             // that existing connection is reused and nothing new is submitted.
-            if (config.listener == null) {
+            if (config.network == null) {
                 int security = config.getSecurity();
 
                 // Codes 0-2 all take the WPA config; 3 uses the key index chosen in the WEP
@@ -292,7 +292,7 @@ public final class WifiPasswordDialog
                     }
                 }
             } else {
-                connection = config.listener;
+                connection = config.network;
                 submitted = false;
             }
 
@@ -333,8 +333,8 @@ public final class WifiPasswordDialog
         filterButton.setEnabled(shareSettings.isPurchased());
         wepLayout = (LinearLayout) contentView.findViewById(R.id.wep_key_index_layout);
 
-        // wepKeyIndex is reset to 0 and tracked only for WEP without a listener.
-        if (config.listener == null) {
+        // wepKeyIndex is reset to 0 and tracked only for WEP without a network.
+        if (config.network == null) {
             if (config.getSecurity() == 3) {
                 Spinner spinner = (Spinner) contentView.findViewById(R.id.wep_key_index);
                 wepKeyIndex = 0;
@@ -352,7 +352,7 @@ public final class WifiPasswordDialog
 
         // Sharing needs a secured network and at least one shared AP in the scan results.
         if (config.getSecurity() == 5 ||
-            scanResults.getSharedApCount() <= 0) {
+            session.getSharedApCount() <= 0) {
             sharingButton.setVisibility(View.GONE);
         }
 
@@ -380,10 +380,10 @@ public final class WifiPasswordDialog
             showPasswordCheck.setEnabled(false);
             showPasswordCheck.setVisibility(View.GONE);
 
-            // 802.1X works only through an existing listener. Otherwise OK and sharing are
+            // 802.1X works only through an existing network. Otherwise OK and sharing are
             // disabled and the status text says it is unsupported.
             if ((config.getSecurity() == 4) &&
-                (config.listener == null)) {
+                (config.network == null)) {
                 okButton.setEnabled(false);
                 sharingButton.setEnabled(false);
                 securityText.setText(R.string.not_support_802_1x);
@@ -397,8 +397,8 @@ public final class WifiPasswordDialog
         }
 
         // The password field, share box and help button are shown only for WEP or WPA without a
-        // listener, with a hint that matches the mode.
-        if ((config.listener == null) &&
+        // network, with a hint that matches the mode.
+        if ((config.network == null) &&
             ((config.getSecurity() == 3) ||
              (config.getSecurity() == 2) ||
              (config.getSecurity() == 1) ||
@@ -445,9 +445,9 @@ public final class WifiPasswordDialog
         passwordInput.setOnFocusChangeListener(this);
         passwordInput.addTextChangedListener(this);
 
-        // With a listener no password is needed, so input is locked. Otherwise OK starts in its
+        // With a network no password is needed, so input is locked. Otherwise OK starts in its
         // empty-password state: enabled for open networks, disabled for secured ones.
-        if (config.listener != null) {
+        if (config.network != null) {
             passwordInput.setEnabled(false);
             passwordInput.setFocusable(false);
             showPasswordCheck.setEnabled(false);

@@ -159,7 +159,7 @@ public class RadarSurfaceViewTest {
         }
         float center = ScreenScaler.scale(240F);
         RadarBlip home = blip("Home");
-        assertEquals(home.angle, PointF.length(home.getPosition().x - center, home.getPosition().y - center), 1F);
+        assertEquals(home.radius, PointF.length(home.getPosition().x - center, home.getPosition().y - center), 1F);
         int[] alpha = {-1};
         cafe.drawIcon(new Canvas() {
             @Override
