@@ -81,7 +81,7 @@ public class ConnectInfoMenuView extends AbstractMenuView implements Lifecycle {
     }
 
     @Override
-    public final void onStateChanged(int index) {
+    public final void onStateChanged(int state) {
     }
 
     @Override
@@ -89,11 +89,11 @@ public class ConnectInfoMenuView extends AbstractMenuView implements Lifecycle {
     }
 
     @Override
-    public final void onScanEvent(int offset) {
+    public final void onScanEvent(int event) {
     }
 
     @Override
-    public final void onStatusChanged(int progress) {
+    public final void onStatusChanged(int status) {
     }
 
     @Override

@@ -60,7 +60,7 @@ public class DiagnosisMenuView extends AbstractMenuView implements Lifecycle {
     }
 
     @Override
-    public final void onStateChanged(int index) {
+    public final void onStateChanged(int state) {
     }
 
     @Override
@@ -68,11 +68,11 @@ public class DiagnosisMenuView extends AbstractMenuView implements Lifecycle {
     }
 
     @Override
-    public final void onScanEvent(int offset) {
+    public final void onScanEvent(int event) {
     }
 
     @Override
-    public final void onStatusChanged(int progress) {
+    public final void onStatusChanged(int status) {
     }
 
     @Override

@@ -35,12 +35,9 @@ public class AutoOnItem implements Parcelable, Serializable {
 		ssid = parcel.readString();
 		bssid = parcel.readString();
 		// Booleans travel as ints; any nonzero value reads as true.
-		boolean bool = parcel.readInt() != 0;
-		enabled = bool;
-		bool = parcel.readInt() != 0;
-		prompt = bool;
-		bool = parcel.readInt() != 0;
-		remember = bool;
+		enabled = parcel.readInt() != 0;
+		prompt = parcel.readInt() != 0;
+		remember = parcel.readInt() != 0;
 		parcel.readTypedList(cellIds, CellIds.CREATOR);
 		tag = parcel.readString();
 	}
@@ -67,24 +64,23 @@ public class AutoOnItem implements Parcelable, Serializable {
 		// method 2 reads the CDMA base station id with area code 0, and method 1 reads the GSM cid
 		// and lac. Any other method, a null location, or a -1 field gives null. The cast throws if
 		// cellLocation is not the type that method names.
-		Object obj = null;
+		CellIds ids = null;
 		if (cellLocation != null) {
 			if (method == 2) {
 				CdmaCellLocation cdmacelllocation = (CdmaCellLocation) cellLocation;
 				if (cdmacelllocation != null
 						&& cdmacelllocation.getBaseStationId() != -1)
-					obj = new CellIds(cdmacelllocation.getBaseStationId(), 0);
+					ids = new CellIds(cdmacelllocation.getBaseStationId(), 0);
 			} else if (method == 1) {
 				GsmCellLocation gsmcelllocation = (GsmCellLocation) cellLocation;
 				if (gsmcelllocation != null && gsmcelllocation.getCid() != -1
 						&& gsmcelllocation.getLac() != -1)
-					obj = new CellIds(gsmcelllocation.getCid(),
+					ids = new CellIds(gsmcelllocation.getCid(),
 							gsmcelllocation.getLac());
 			}
-			return ((CellIds) (obj));
+			return ids;
 		} else {
-			obj = null;
-			return ((CellIds) (obj));
+			return null;
 		}
 	}
 
@@ -125,7 +121,7 @@ public class AutoOnItem implements Parcelable, Serializable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(ssid);
 		parcel.writeString(bssid);
 		parcel.writeInt(this.enabled ? 1 : 0);
@@ -152,18 +148,13 @@ public class AutoOnItem implements Parcelable, Serializable {
 	}
 
 	public final boolean addCellIds(CellIds cellIds) {
-		boolean flag = false;
-
 		// Entries with -1 in either field, and duplicates by matches, are rejected; true only when
 		// the list actually grew. CDMA entries carry area code 0 and pass.
 		if ((cellIds.cellId == -1 || cellIds.areaCode == -1))
 			return false;
 		if (containsCellIds(cellIds))
 			return false;
-		else
-			flag = this.cellIds.add(cellIds);
-
-		return flag;
+		return this.cellIds.add(cellIds);
 	}
 
 	public final boolean containsCellIds(CellIds cellIds) {
@@ -218,13 +209,11 @@ public static class CellIds implements Parcelable, Serializable {
 	@Override
 	public String toString() {
 
-		return (new StringBuilder((new StringBuilder())
-				.append(cellId).append(" / ").toString()))
-				.append(areaCode).toString();
+		return cellId + " / " + areaCode;
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 
 		parcel.writeInt(cellId);
 		parcel.writeInt(areaCode);

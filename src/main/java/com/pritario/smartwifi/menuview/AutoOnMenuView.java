@@ -31,7 +31,7 @@ public class AutoOnMenuView extends AbstractMenuView implements
 	private ListView listView;
 	private AutoOnStore itemStore;
     private List    items;
-	private LocationTracker	prefs;
+	private LocationTracker	tracker;
 	private AutoOnDialog dialog;
 	private ConnectionManager wifiManager;
 	private Context			context;
@@ -92,26 +92,26 @@ public class AutoOnMenuView extends AbstractMenuView implements
 			if (wifiManager.isConnected() && wifiManager.getConnectionInfo() != null
 					&& (wifiManager.getConnectionInfo().getSSID() != null
 					& wifiManager.getConnectionInfo().getBSSID() != null)) {
-				String localNetInfo = wifiManager.getConnectionInfo().getBSSID();
-				boolean bool = false;
+				String bssid = wifiManager.getConnectionInfo().getBSSID();
+				boolean alreadyAdded = false;
 				Iterator iterator = wifiManager.getAutoOnItems().iterator();
 				for (; iterator.hasNext();) {
-					AutoOnItem af = (AutoOnItem) iterator.next();
-					// The loop never breaks, so once any stored item matches, bool stays true.
-					if (af.getBssid() != null
-							&& af.getBssid().equalsIgnoreCase(localNetInfo)) {
-						bool = true;
+					AutoOnItem item = (AutoOnItem) iterator.next();
+					// The loop never breaks, so once any stored item matches, alreadyAdded stays true.
+					if (item.getBssid() != null
+							&& item.getBssid().equalsIgnoreCase(bssid)) {
+						alreadyAdded = true;
 						continue;
 					}
 				}
-				if (bool) {
+				if (alreadyAdded) {
 					addButton.setEnabled(false);
 					addButton.setText(context
 							.getString(R.string.aleady_same_ap));
 				} else {
 					// A connection reporting this BSSID cannot be added; the button shows the
 					// unknown label.
-					if (localNetInfo.equalsIgnoreCase("00:00:00:00:00:00")) {
+					if (bssid.equalsIgnoreCase("00:00:00:00:00:00")) {
 						addButton.setEnabled(false);
 						addButton.setText(context
 								.getString(R.string.unknown));
@@ -162,7 +162,7 @@ public class AutoOnMenuView extends AbstractMenuView implements
 			// AutoOnDialog opens from this view.
 			if (!AutoOnDialog.isOpen()) {
 				dialog = new AutoOnDialog(context, wifiManager, null,
-								itemStore, featureGate, prefs);
+								itemStore, featureGate, tracker);
 				dialog.setOnDismissListener(this);
 				dialog.show();
 			}
@@ -173,10 +173,9 @@ public class AutoOnMenuView extends AbstractMenuView implements
 	public void onDismiss(DialogInterface dialoginterface) {
 
 		if (dialoginterface == dialog) {
-			int i = dialog.result;
 			// Only results 0 and 1 rebuild the list, save items and refresh the manager; any other
 			// result leaves everything unchanged.
-			switch (i) {
+			switch (dialog.result) {
 			case 0:
 			case 1:
 				refreshList();
@@ -188,17 +187,17 @@ public class AutoOnMenuView extends AbstractMenuView implements
 	}
 
 	@Override
-	public final void onScanEvent(int i) {
+	public final void onScanEvent(int event) {
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public void onItemClick(AdapterView adapterview, View view, int pos,
+			long id) {
 
-		AutoOnItem af = (AutoOnItem) adapterview.getItemAtPosition(i);
+		AutoOnItem item = (AutoOnItem) adapterview.getItemAtPosition(pos);
 		if (!AutoOnDialog.isOpen()) {
-			dialog = new AutoOnDialog(context, wifiManager, af,
-							itemStore, featureGate, prefs);
+			dialog = new AutoOnDialog(context, wifiManager, item,
+							itemStore, featureGate, tracker);
 			dialog.setOnDismissListener(this);
 			dialog.show();
 		}
@@ -214,12 +213,12 @@ public class AutoOnMenuView extends AbstractMenuView implements
 	}
 
 	@Override
-	public final void onStateChanged(int i) {
+	public final void onStateChanged(int state) {
 		updateConnectButton();
 	}
 
 	@Override
-	public final void onStatusChanged(int i) {
+	public final void onStatusChanged(int status) {
 	}
 
 	@Override
@@ -235,11 +234,11 @@ public class AutoOnMenuView extends AbstractMenuView implements
 		}
 	}
 
-	public final void setServices(ConnectionManager wifiManager, AutoOnStore itemStore, AppConfig featureGate, LocationTracker prefs) {
+	public final void setServices(ConnectionManager wifiManager, AutoOnStore itemStore, AppConfig featureGate, LocationTracker tracker) {
 		this.wifiManager = wifiManager;
 		this.itemStore = itemStore;
 		this.featureGate = featureGate;
-		this.prefs = prefs;
+		this.tracker = tracker;
 		this.items = wifiManager.getAutoOnItems();
 	}
 

@@ -18,7 +18,6 @@ public class FilteringItem implements Parcelable, Serializable {
 	public FilteringItem() {
 		super();
 		separator = " ";
-		return;
 	}
 
 	public FilteringItem(Parcel parcel) {
@@ -27,14 +26,12 @@ public class FilteringItem implements Parcelable, Serializable {
 		filterText = parcel.readString();
 		enabled = parcel.readInt() != 0;
 		separator = parcel.readString();
-		return;
 	}
 
 	public FilteringItem(String filterText) {
 		super();
 		separator = " ";
 		this.filterText = filterText;
-		return;
 	}
 
 	@Override

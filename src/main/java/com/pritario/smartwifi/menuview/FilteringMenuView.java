@@ -86,38 +86,37 @@ public class FilteringMenuView extends AbstractMenuView implements
 	}
 
 	@Override
-	public final void onScanEvent(int errcode){
+	public final void onScanEvent(int event){
 	}
 
 	@Override
-	public void onClick(View paramView){
-		ButtonDialog localButtonDialog;
+	public void onClick(View view){
+		ButtonDialog confirm;
 		// Serialises clicks on this view while a dialog is being created.
 		synchronized (this){
-			if (this.addButton == paramView){
+			if (this.addButton == view){
 				if (!FilteringDialog.isOpen()){
 					this.dialog = new FilteringDialog(this.context, this.wifiManager);
 					this.dialog.setOnDismissListener(this);
 					this.dialog.show();
 				}
 
-			} else if (this.removeAllButton == paramView){
-				localButtonDialog = new ButtonDialog(this.context);
-				localButtonDialog.setMessage(this.context.getString(R.string.q_remove_all_filtering_item));
-				localButtonDialog.setButtons(this.context.getString(R.string.delete), this.context.getString(R.string.cancel), null, new RemoveAllFilteringListener(this));
-				localButtonDialog.show();
+			} else if (this.removeAllButton == view){
+				confirm = new ButtonDialog(this.context);
+				confirm.setMessage(this.context.getString(R.string.q_remove_all_filtering_item));
+				confirm.setButtons(this.context.getString(R.string.delete), this.context.getString(R.string.cancel), null, new RemoveAllFilteringListener(this));
+				confirm.show();
 			}
 		}
 	}
 
 
 	@Override
-	public void onDismiss(DialogInterface paramDialogInterface){
-		if (paramDialogInterface == this.dialog){
-			int i = this.dialog.result;
+	public void onDismiss(DialogInterface dialogInterface){
+		if (dialogInterface == this.dialog){
 			// Only result 1 adds the typed text and clears dialog; the list is rebuilt later
 			// through onRefresh.
-			if (i == 1){
+			if (this.dialog.result == 1){
 				this.wifiManager.addFilteringItem(this.dialog.inputText);
 				this.dialog = null;
 			}
@@ -125,17 +124,17 @@ public class FilteringMenuView extends AbstractMenuView implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong){
+	public void onItemClick(AdapterView adapterView, View view, int pos, long id){
 		// The confirmation shows the filter text itself as its message.
-		FilteringItem localFilteringItem = (FilteringItem)paramAdapterView.getItemAtPosition(paramInt);
-		ButtonDialog localButtonDialog = new ButtonDialog(this.context);
-		localButtonDialog.setMessage(localFilteringItem.filterText);
-		localButtonDialog.setButtons(this.context.getString(R.string.delete), this.context.getString(R.string.cancel), null, new DeleteFilteringItemListener(this, localFilteringItem));
-		localButtonDialog.show();
+		FilteringItem item = (FilteringItem)adapterView.getItemAtPosition(pos);
+		ButtonDialog confirm = new ButtonDialog(this.context);
+		confirm.setMessage(item.filterText);
+		confirm.setButtons(this.context.getString(R.string.delete), this.context.getString(R.string.cancel), null, new DeleteFilteringItemListener(this, item));
+		confirm.show();
 	}
 
 	@Override
-	public final void onItemsUpdated(List paramList){
+	public final void onItemsUpdated(List list){
 	}
 
 	@Override
@@ -146,11 +145,11 @@ public class FilteringMenuView extends AbstractMenuView implements
 	}
 
 	@Override
-	public final void onStateChanged(int paramInt){
+	public final void onStateChanged(int state){
 	}
 
 	@Override
-	public final void onStatusChanged(int paramInt){
+	public final void onStatusChanged(int status){
 	}
 
 	@Override
@@ -169,7 +168,6 @@ public class FilteringMenuView extends AbstractMenuView implements
 	{
 		this.wifiManager = wifiManager;
 		this.purchaseState = purchaseState;
-		return;
 	}
 
 }

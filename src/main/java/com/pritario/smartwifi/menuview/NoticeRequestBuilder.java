@@ -35,8 +35,6 @@ public final class NoticeRequestBuilder
 	 */
 	public final static HttpRequest buildNoticeRequest( int lastNoticeId )
 	{
-		String log1 = "lastnoticeid: " + lastNoticeId + "\n";
-		
 		HttpRequest request = new BasicHttpRequest("LASTNOTICE", "smartwifi_googleplay", NoticeClient.protocol);
 		
 		request.addHeader("AppId", "smartwifi_googleplay");

@@ -27,11 +27,11 @@ final class ProfileDismissListener implements DialogInterface.OnDismissListener
     // constructors
     //
     // /////////////////////////////////////////////////////////////////////////////
-    ProfileDismissListener(ProfileMenuView menuView, ProfileInfoDialog dialog, ConnectedApInfo resultSaved)
+    ProfileDismissListener(ProfileMenuView menuView, ProfileInfoDialog dialog, ConnectedApInfo networkItem)
     {
         this.menuView = menuView;
         this.dialog = dialog;
-        this.networkItem = resultSaved;
+        this.networkItem = networkItem;
     }
 
     // /////////////////////////////////////////////////////////////////////////////

@@ -48,7 +48,7 @@ public final class ProfileInfoDialog extends Dialog implements View.OnClickListe
     public String pendingText = "";
 
     Context context;
-    private ConnectionManager wifiProfile;
+    private ConnectionManager profileManager;
 
     public ConnectedApInfo networkItem;
 
@@ -70,12 +70,12 @@ public final class ProfileInfoDialog extends Dialog implements View.OnClickListe
     // constructors
     //
     // /////////////////////////////////////////////////////////////////////////////
-    public ProfileInfoDialog(Context context, ConnectionManager wifiProfile, ConnectedApInfo networkItem, AppConfig settings)
+    public ProfileInfoDialog(Context context, ConnectionManager profileManager, ConnectedApInfo networkItem, AppConfig settings)
     {
         super(context);
 
         this.context = context;
-        this.wifiProfile = wifiProfile;
+        this.profileManager = profileManager;
         this.networkItem = networkItem;
 
         this.settings = settings;
@@ -124,7 +124,7 @@ public final class ProfileInfoDialog extends Dialog implements View.OnClickListe
     @Override
     public final void onClick(View view)
     {
-        boolean enable = (mode == 1) ? true : false;
+        boolean enable = mode == 1;
 
         if (!enable) validateField(focusedField, originalText);
 
@@ -153,7 +153,7 @@ public final class ProfileInfoDialog extends Dialog implements View.OnClickListe
                     networkItem.setStaticIp(ipAddress, gateway, netmask, dns1, dns2);
                 }
 
-                networkItem.applyMode(mode, wifiProfile);
+                networkItem.applyMode(mode, profileManager);
                 // set by user
                 networkItem.ipAssignment = 2;
 
@@ -289,7 +289,7 @@ public final class ProfileInfoDialog extends Dialog implements View.OnClickListe
 
             Logger.info(this, Logger.getCallerMethodName(), "ip address is changed");
 
-            focusedField = (EditText) focus;
+            focusedField = focus;
             focusedField.selectAll();
             originalText = focus.getText().toString();
         }

@@ -13,9 +13,9 @@ final class StaticIpHelpListener implements View.OnClickListener
     /* ProfileInfoDialog */
     private final ProfileInfoDialog dialog;
 
-    StaticIpHelpListener(ProfileInfoDialog item)
+    StaticIpHelpListener(ProfileInfoDialog dialog)
     {
-        dialog = item;
+        this.dialog = dialog;
     }
 
     @Override

@@ -66,10 +66,10 @@ public final class WifiListAdapter extends ArrayAdapter
         if (connectedApInfo != null)
         {
 
-            TextView tt = (TextView) v.findViewById(R.id.my_title);
+            TextView titleText = (TextView) v.findViewById(R.id.my_title);
             ImageView securityImage = (ImageView) v.findViewById(R.id.security_image);
             TextView securityText = (TextView) v.findViewById(R.id.security_text);
-            TextView bt = (TextView) v.findViewById(R.id.my_summary);
+            TextView summaryText = (TextView) v.findViewById(R.id.my_summary);
 
             securityImage.setImageBitmap((Bitmap) securityIcons.icons.get(ApInfo.getSecurityTypeOf(connectedApInfo.config)));
             
@@ -91,14 +91,14 @@ public final class WifiListAdapter extends ArrayAdapter
                 securityText.setText("Unknown");
                 break;
             }
-            bt.setVisibility(View.GONE);
+            summaryText.setVisibility(View.GONE);
 
-            if (tt != null)
+            if (titleText != null)
             {
-                tt.setText(ApInfo.unquoteSsid(connectedApInfo.config.SSID));
+                titleText.setText(ApInfo.unquoteSsid(connectedApInfo.config.SSID));
             }
 
-            tt.setSelected(true);
+            titleText.setSelected(true);
 
         }
 
