@@ -34,12 +34,12 @@ public final class ButtonDialog extends AlertDialog
      * 
      * @param positiveButton positive button text, or null for none
      * @param neutralButton neutral button text, or null for none
-     * @param NegativeButton negative button text, or null for none
-     * @param lis result listener
+     * @param negativeButton negative button text, or null for none
+     * @param listener result listener
      */
     public final void setButtons(final String positiveButton,
-    		final String neutralButton, final String NegativeButton,
-            final DialogResultListener lis) {
+    		final String neutralButton, final String negativeButton,
+            final DialogResultListener listener) {
     	
         if (positiveButton != null) {
             setButton(positiveButton, this);
@@ -47,10 +47,10 @@ public final class ButtonDialog extends AlertDialog
         if (neutralButton != null) {
             setButton3(neutralButton, this);
         }
-        if (NegativeButton != null) {
-            setButton2(NegativeButton, this);
+        if (negativeButton != null) {
+            setButton2(negativeButton, this);
         }
-        this.listener = lis;
+        this.listener = listener;
         setOnDismissListener(this);
     }
 

@@ -48,8 +48,6 @@ public final class DeviceUtils
     		final Class targetClass){
     	AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
     	
-    	Intent targetIntent = new Intent(context, targetClass);
-    	
     	Intent alarmIntent = new Intent(context, targetClass);
     	alarmIntent.setAction(action);
     	PendingIntent alarmOperation = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);

@@ -6,12 +6,12 @@ import android.widget.Toast;
 
 public final class Logger {
 	
-	public static int VERBOSE = 2;
-	public static int DEBUG = 3;
-	public static int INFO = 4;
-	public static int WARN = 5;
-	public static int ERROR = 6;
-	public static int ASSERT = 7;
+	public static int VERBOSE = Log.VERBOSE;
+	public static int DEBUG = Log.DEBUG;
+	public static int INFO = Log.INFO;
+	public static int WARN = Log.WARN;
+	public static int ERROR = Log.ERROR;
+	public static int ASSERT = Log.ASSERT;
 	
 	private static String tag = "no tag";
 	private static boolean enabled = true;
@@ -53,8 +53,8 @@ public final class Logger {
 		Log.d(tag, buildMessage(obj, callerMethodName, message, showElapsedTime));
 	}
 	
-	public static void setTag(String tag1) {
-		tag = tag1;
+	public static void setTag(String tag) {
+		Logger.tag = tag;
 	}
 
 	public static void verbose(String theTag, String message) {
@@ -175,23 +175,23 @@ public final class Logger {
 		String className = obj.getClass().getSimpleName();
 		
 		int classnameIndex = className.lastIndexOf(".") + 1;
-		int index1 = className.lastIndexOf("@");
-		int index2 = className.lastIndexOf("$");
-		if (index2 > 0 && index1 >= index2) {
-			index1 = index2;
+		int endIndex = className.lastIndexOf("@");
+		int dollarIndex = className.lastIndexOf("$");
+		if (dollarIndex > 0 && endIndex >= dollarIndex) {
+			endIndex = dollarIndex;
 		}
-		int index3 = className.lastIndexOf("{");
-		if (index3 > 0 && index1 >= index3) {
-			index1 = index3;
+		int braceIndex = className.lastIndexOf("{");
+		if (braceIndex > 0 && endIndex >= braceIndex) {
+			endIndex = braceIndex;
 		}
 		if (classnameIndex < 0) {
 			classnameIndex = 0;
 		}
-		if (index1 <= classnameIndex) {
-			index1 = className.length();
+		if (endIndex <= classnameIndex) {
+			endIndex = className.length();
 		}
 		
-		className = className.length() == 0 ? "no name" : className.substring(classnameIndex, index1);
+		className = className.length() == 0 ? "no name" : className.substring(classnameIndex, endIndex);
 		
 		String elapsedText = new String();
 		if(showElapsedTime) {

@@ -70,19 +70,19 @@ public final class ScreenScaler {
 		Point size = getImageSize(res, id);
 
 		// Calculates sampling size
-		int latestSize = 0;
+		int sampleSize = 0;
 		int widthScale = size.x / outWidth;
-		int heightscale = size.y / outHeight;
-		if (widthScale < heightscale) {
-			latestSize = widthScale;
+		int heightScale = size.y / outHeight;
+		if (widthScale < heightScale) {
+			sampleSize = widthScale;
 		} else {
-			latestSize = heightscale;
+			sampleSize = heightScale;
 		}
-		if (latestSize == 0)
-			latestSize = 1;
+		if (sampleSize == 0)
+			sampleSize = 1;
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = latestSize;
+		options.inSampleSize = sampleSize;
 		options.inPurgeable = true;
 		if (config != null) {
 			options.inPreferredConfig = config;
