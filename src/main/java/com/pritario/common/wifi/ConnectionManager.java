@@ -25,8 +25,8 @@ import java.util.List;
 
 /**
  * The app's view of the Wi-Fi radio: turns the system's Wi-Fi broadcasts into the state codes that
- * Lifecycle listeners read, keeps the configured networks as ConnectedApInfo, and holds the filter
- * list and the Auto On/Off list with their storage. The filter list is guarded by wifiManager.
+ * its ConnectionListeners read, keeps the configured networks as ConnectedApInfo, and holds the
+ * filter list and the Auto On/Off list with their storage. The filter list is guarded by wifiManager.
  */
 public final class ConnectionManager {
     /** The system service; also the lock of the filter list. */
@@ -93,11 +93,11 @@ public final class ConnectionManager {
             SupplicantState supplicant = (SupplicantState) intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE);
             int status = error != 0 || supplicant == null ? error : supplicant.ordinal();
             for (Object l : new ArrayList(listeners)) {
-                ((Lifecycle) l).onStatusChanged(status);
+                ((ConnectionListener) l).onStatusChanged(status);
             }
         } else if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
             for (Object l : new ArrayList(listeners)) {
-                ((Lifecycle) l).onScanEvent(102);
+                ((ConnectionListener) l).onScanEvent(102);
             }
         }
     }
@@ -128,7 +128,7 @@ public final class ConnectionManager {
     private void notifyState(int code) {
         state = code;
         for (Object l : new ArrayList(listeners)) {
-            ((Lifecycle) l).onStateChanged(code);
+            ((ConnectionListener) l).onStateChanged(code);
         }
     }
 
@@ -147,7 +147,7 @@ public final class ConnectionManager {
         }
         List list = getConfiguredNetworks(true);
         for (Object l : new ArrayList(listeners)) {
-            ((Lifecycle) l).onItemsUpdated(list);
+            ((ConnectionListener) l).onItemsUpdated(list);
         }
     }
 
@@ -156,17 +156,17 @@ public final class ConnectionManager {
             return;
         }
         for (Object l : new ArrayList(listeners)) {
-            ((Lifecycle) l).onRefresh();
+            ((ConnectionListener) l).onRefresh();
         }
     }
 
-    public final void addListener(Lifecycle listener) {
+    public final void addListener(ConnectionListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public final void removeListener(Lifecycle listener) {
+    public final void removeListener(ConnectionListener listener) {
         listeners.remove(listener);
     }
 

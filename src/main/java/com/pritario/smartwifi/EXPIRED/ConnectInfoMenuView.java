@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.pritario.common.wifi.ConnectionManager;
-import com.pritario.common.wifi.Lifecycle;
+import com.pritario.common.wifi.ConnectionListener;
 import com.pritario.smartwifi.menuview.AbstractMenuView;
 import com.wifi.zidonggualiwopqewe.R;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Menu page showing a snapshot of the current connection and DHCP values, taken at bind. The
  * listener callbacks below are empty, so the text changes only when bind runs again after release.
  */
-public class ConnectInfoMenuView extends AbstractMenuView implements Lifecycle {
+public class ConnectInfoMenuView extends AbstractMenuView implements ConnectionListener {
 
     private TextView infoView;
     private ConnectionManager wifiMonitor;

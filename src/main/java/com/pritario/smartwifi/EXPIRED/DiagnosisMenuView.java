@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.pritario.common.wifi.ConnectionManager;
-import com.pritario.common.wifi.Lifecycle;
+import com.pritario.common.wifi.ConnectionListener;
 import com.pritario.smartwifi.menuview.AbstractMenuView;
 import com.wifi.zidonggualiwopqewe.R;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Menu page for connection diagnosis. Binding only registers for connection events, and every
  * callback below is empty.
  */
-public class DiagnosisMenuView extends AbstractMenuView implements Lifecycle {
+public class DiagnosisMenuView extends AbstractMenuView implements ConnectionListener {
 
     private Button diagnoseButton;
     private TextView resultView;

@@ -8,7 +8,7 @@ import android.text.format.Formatter;
 
 import com.pritario.common.wifi.ConnectedApInfo;
 import com.pritario.common.wifi.ConnectionManager;
-import com.pritario.common.wifi.Lifecycle;
+import com.pritario.common.wifi.ConnectionListener;
 import com.pritario.smartwifi.smartwifi_googleplay.AppConfig;
 import com.pritario.smartwifi.smartwifi_googleplay.NetworkListener;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * which one is connected. The raw lists hold ApInfo, ConnectedApInfo and AccessPointListener
  * objects.
  */
-public final class AccessPointManager implements Lifecycle, NetworkListener {
+public final class AccessPointManager implements ConnectionListener, NetworkListener {
     private Context context;
     private ConnectionManager wifiManager;
     private AppConfig settings;

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.pritario.common.wifi.ConnectionManager;
-import com.pritario.common.wifi.Lifecycle;
+import com.pritario.common.wifi.ConnectionListener;
 import com.pritario.smartwifi.network.LocationTracker;
 import com.pritario.smartwifi.smartwifi_googleplay.AppConfig;
 import com.pritario.smartwifi.smartwifi_googleplay.AutoOnStore;
@@ -24,7 +24,7 @@ import java.util.List;
 public class AutoOnMenuView extends AbstractMenuView implements
 		android.content.DialogInterface.OnDismissListener,
 		android.view.View.OnClickListener,
-		android.widget.AdapterView.OnItemClickListener, Lifecycle {
+		android.widget.AdapterView.OnItemClickListener, ConnectionListener {
 	private AutoOnListAdapter	 adapter;
 	private Button addButton;
 	private AppConfig featureGate;

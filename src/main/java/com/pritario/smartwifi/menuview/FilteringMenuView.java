@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.pritario.common.wifi.ConnectionManager;
-import com.pritario.common.wifi.Lifecycle;
+import com.pritario.common.wifi.ConnectionListener;
 import com.pritario.smartwifi.dialog.ButtonDialog;
 import com.pritario.smartwifi.smartwifi_googleplay.AppConfig;
 import com.pritario.smartwifi.util.ScreenScaler;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class FilteringMenuView extends AbstractMenuView implements
 		DialogInterface.OnDismissListener, View.OnClickListener,
-		AdapterView.OnItemClickListener, Lifecycle {
+		AdapterView.OnItemClickListener, ConnectionListener {
 	public FilteringMenuView(Context context) {
 		super(context);
 	}

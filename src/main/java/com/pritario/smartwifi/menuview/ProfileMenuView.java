@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.pritario.common.wifi.ConnectedApInfo;
 import com.pritario.common.wifi.ConnectionManager;
-import com.pritario.common.wifi.Lifecycle;
+import com.pritario.common.wifi.ConnectionListener;
 import com.pritario.smartwifi.dialog.ButtonDialog;
 import com.pritario.smartwifi.smartwifi_googleplay.AppConfig;
 import com.pritario.smartwifi.smartwifi_googleplay.RadarResources;
@@ -25,7 +25,7 @@ import java.util.List;
  * setServices must run before bind.
  */
 public class ProfileMenuView extends AbstractMenuView implements View.OnClickListener,
-		AdapterView.OnItemClickListener, Lifecycle {
+		AdapterView.OnItemClickListener, ConnectionListener {
 	ConnectionManager	profileManager;
 	List				profiles;
 	Button				deleteAllButton, deleteOpenButton, deleteSecuredButton;

@@ -14,7 +14,7 @@ import android.view.SurfaceView;
 
 import com.pritario.common.wifi.ConnectionHelper;
 import com.pritario.common.wifi.ConnectionManager;
-import com.pritario.common.wifi.Lifecycle;
+import com.pritario.common.wifi.ConnectionListener;
 import com.pritario.smartwifi.ap.AccessPointListener;
 import com.pritario.smartwifi.ap.AccessPointManager;
 import com.pritario.smartwifi.ap.ApInfo;
@@ -34,7 +34,7 @@ import java.util.concurrent.Semaphore;
  * SSID or shares the AP.
  */
 public final class RadarSurfaceView extends SurfaceView
-        implements SurfaceHolder.Callback, AccessPointListener, Lifecycle, DialogInterface.OnDismissListener {
+        implements SurfaceHolder.Callback, AccessPointListener, ConnectionListener, DialogInterface.OnDismissListener {
 
     /** A ring spreading from the centre after a scan. */
     static final int EFFECT_RING = 0;

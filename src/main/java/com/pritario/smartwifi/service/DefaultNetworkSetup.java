@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pritario.common.wifi.ConnectedApInfo;
 import com.pritario.common.wifi.ConnectionManager;
-import com.pritario.common.wifi.Lifecycle;
+import com.pritario.common.wifi.ConnectionListener;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Registers as a listener, but every callback does nothing.
  */
 public final class DefaultNetworkSetup
-    implements Lifecycle, SmartWifiService.SmartWifiServiceOperation
+    implements ConnectionListener, SmartWifiService.SmartWifiServiceOperation
 {
     private boolean enabled = true;
     

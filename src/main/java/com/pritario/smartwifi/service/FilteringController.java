@@ -3,7 +3,7 @@ package com.pritario.smartwifi.service;
 import android.content.Context;
 
 import com.pritario.common.wifi.ConnectionManager;
-import com.pritario.common.wifi.Lifecycle;
+import com.pritario.common.wifi.ConnectionListener;
 import com.pritario.smartwifi.util.Logger;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * 
  */
 public final class FilteringController
-    implements Lifecycle, SmartWifiService.SmartWifiServiceOperation
+    implements ConnectionListener, SmartWifiService.SmartWifiServiceOperation
 {
     private boolean enabled = true;
     

@@ -9,7 +9,7 @@ import android.net.wifi.WifiInfo;
 
 import com.pritario.common.wifi.ConnectedApInfo;
 import com.pritario.common.wifi.ConnectionManager;
-import com.pritario.common.wifi.Lifecycle;
+import com.pritario.common.wifi.ConnectionListener;
 import com.pritario.smartwifi.ap.ApInfo;
 import com.pritario.smartwifi.menuview.FilteringItem;
 
@@ -21,7 +21,7 @@ import java.util.List;
  *
  */
 public final class ScreenWifiController
-    implements Lifecycle, SmartWifiService.SmartWifiServiceOperation
+    implements ConnectionListener, SmartWifiService.SmartWifiServiceOperation
 {
     private boolean enabled = true;
     

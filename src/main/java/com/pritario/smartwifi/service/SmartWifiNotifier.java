@@ -9,7 +9,7 @@ import android.net.wifi.WifiInfo;
 import android.os.PowerManager;
 
 import com.pritario.common.wifi.ConnectionManager;
-import com.pritario.common.wifi.Lifecycle;
+import com.pritario.common.wifi.ConnectionListener;
 import com.pritario.smartwifi.smartwifi_googleplay.AppConfig;
 import com.pritario.smartwifi.smartwifi_googleplay.MainActivity;
 import com.wifi.zidonggualiwopqewe.R;
@@ -20,7 +20,7 @@ import java.util.List;
  * Turns connection states into a single status notification and schedules alert sounds. The
  * constructor registers it as a ConnectionManager listener.
  */
-public final class SmartWifiNotifier implements Lifecycle, SmartWifiService.SmartWifiServiceOperation {
+public final class SmartWifiNotifier implements ConnectionListener, SmartWifiService.SmartWifiServiceOperation {
 	/**
 	 * Every message shares this id, so each notify replaces the notification on screen and cancel
 	 * removes it.

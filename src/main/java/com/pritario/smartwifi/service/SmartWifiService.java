@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 
 import com.pritario.common.wifi.ConnectedApInfo;
 import com.pritario.common.wifi.ConnectionManager;
-import com.pritario.common.wifi.Lifecycle;
+import com.pritario.common.wifi.ConnectionListener;
 import com.pritario.smartwifi.menuview.AutoOnItemListParcelableContainer;
 import com.pritario.smartwifi.menuview.FilteringItemListParcelableContainer;
 import com.pritario.smartwifi.smartwifi_googleplay.AppConfig;
@@ -24,7 +24,7 @@ import java.util.List;
  * notifier, the cell listener, the screen-on priority pass, the filter and the default network).
  * The activity binds it and talks to it through ICall; registered ICallbacks hear every state code.
  */
-public final class SmartWifiService extends Service implements Lifecycle {
+public final class SmartWifiService extends Service implements ConnectionListener {
 	/** One job of the service; ICall.setEnabled switches them all. */
 	public interface SmartWifiServiceOperation {
 		void setOperationEnabled(boolean enabled);

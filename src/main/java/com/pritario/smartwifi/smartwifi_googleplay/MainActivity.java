@@ -17,7 +17,7 @@ import com.pritario.common.PritarioAgent;
 import com.pritario.common.update.UpdateController;
 import com.pritario.common.wifi.ConnectionHelper;
 import com.pritario.common.wifi.ConnectionManager;
-import com.pritario.common.wifi.Lifecycle;
+import com.pritario.common.wifi.ConnectionListener;
 import com.pritario.smartwifi.adlibr.AdSizeCalculator;
 import com.pritario.smartwifi.ap.AccessPointManager;
 import com.pritario.smartwifi.ap.RadarBlip;
@@ -44,7 +44,7 @@ import java.util.List;
  * The start: builds the radar, the menu pages and the ad bar, joins them to one ConnectionManager,
  * checks the licence, and binds the background service, which receives the flags and lists.
  */
-public class MainActivity extends Activity implements StatusReporter, Lifecycle, ServiceConnection,
+public class MainActivity extends Activity implements StatusReporter, ConnectionListener, ServiceConnection,
         View.OnClickListener {
     private AppConfig config;
     private ConnectionManager manager;

@@ -7,7 +7,7 @@ import java.util.List;
  * 5-8 connecting steps, 10 disconnected, 13 connected with internet, 14 failed, 16 connected without
  * internet. Scan event 102: scan results ready.
  */
-public interface Lifecycle {
+public interface ConnectionListener {
     void onStateChanged(int state);
 
     void onScanEvent(int event);
